@@ -1,0 +1,22 @@
+/*
+ * Places a composable 8.dp below the referenced prize info and 16.dp above the parent's bottom,
+ * setting only vertical links.
+ */
+package com.vellazo.featured_games_flow.presentation.components
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+
+private class PrizeInfoConstraint(private val prizeInfo: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.run {
+            top.linkTo(prizeInfo.bottom, 8.dp)
+            // Linking both top and bottom places the item between the prize info and the parent's
+            // bottom edge.
+            bottom.linkTo(parent.bottom, 16.dp)
+            width = Dimension.fillToConstraints
+        }
+    }
+}

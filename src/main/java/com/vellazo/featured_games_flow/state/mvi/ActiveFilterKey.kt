@@ -1,0 +1,6 @@
+/*
+ * Lists the four kinds of filter an ActiveFilterChip key names.
+ */
+package com.vellazo.featured_games_flow.state.mvi
+
+internal enum class ActiveFilterKey { BUY_IN, PRIZE, GAME, CUSTOM_FIELD }
