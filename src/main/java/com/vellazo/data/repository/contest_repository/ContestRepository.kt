@@ -12,7 +12,19 @@ import kotlinx.serialization.json.JsonArray
 interface ContestRepository {
     /** The legacy contest feed: rows of tournaments for a location. */
     fun queryFeaturedGamesItems(locationId: String?, isAuthed: Boolean): Flow<Async<List<FeaturedGameRow>>>
+
+    /** A recreational game by its id. */
+    fun getRecreationalGame(gameId: String): Flow<Async<RecreationalGame>>
+
+    /** Creates a game of the recreational game for the user and gives the new game's id. */
+    fun createRecreationalGame(gameId: String, userId: String): Flow<Async<String>>
 }
+
+@Serializable
+data class RecreationalGame(val id: String, val name: String, val description: String? = null, val buyIn: Double = 0.0)
+
+@Serializable
+private data class CreatedGameDto(val id: String)
 
 @Serializable
 private data class FeaturedRowDto(
@@ -28,5 +40,13 @@ class HttpContestRepository(private val client: BackendClient) : ContestReposito
             get("/featured-games", mapOf("locationId" to locationId, "isAuthed" to isAuthed))
         )
         rows.map { FeaturedGameRow(it.order, it.title, it.description, parseHomeTournaments(it.tournaments.toString()).items) }
+    }
+
+    override fun getRecreationalGame(gameId: String) = client.request {
+        backendJson.decodeFromString<RecreationalGame>(get("/games/$gameId"))
+    }
+
+    override fun createRecreationalGame(gameId: String, userId: String) = client.request {
+        backendJson.decodeFromString<CreatedGameDto>(post("/games/$gameId/create", mapOf("userId" to userId))).id
     }
 }
