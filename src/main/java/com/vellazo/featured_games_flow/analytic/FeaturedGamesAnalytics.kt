@@ -16,7 +16,7 @@ object FeaturedGamesAnalytics {
      * Only the page is given, so item and action take whatever defaults AnalyticParts declares;
      * LoadHome has the same shape.
      */
-    val LoadLocationPicker = AnalyticParts(
+    val loadLocationPicker = AnalyticParts(
         AnalyticsPages.LocationPicker,
     )
 
@@ -24,13 +24,13 @@ object FeaturedGamesAnalytics {
      * This is the only interaction event on the location picker page; every entry below is logged
      * against Home.
      */
-    val LocationPickerSelectPressed = AnalyticParts(
+    val locationPickerSelectPressed = AnalyticParts(
         AnalyticsPages.LocationPicker,
         item = "Select",
         action = AnalyticsActions.Pressed
     )
 
-    val LoadHome = AnalyticParts(
+    val loadHome = AnalyticParts(
         AnalyticsPages.Home,
     )
 
@@ -38,13 +38,13 @@ object FeaturedGamesAnalytics {
      * It is logged on the Home page for the control that opens the picker, unlike
      * LocationPickerSelectPressed, which fires on the picker page itself.
      */
-    val LocationPickerPressed = AnalyticParts(
+    val locationPickerPressed = AnalyticParts(
         AnalyticsPages.Home,
         item = "LocationPicker",
         action = AnalyticsActions.Pressed
     )
 
-    val TournamentCardPressed = AnalyticParts(
+    val tournamentCardPressed = AnalyticParts(
         AnalyticsPages.Home,
         item = "TournamentCard",
         action = AnalyticsActions.Pressed
@@ -54,49 +54,49 @@ object FeaturedGamesAnalytics {
      * It uses the same item label as TournamentCardPressed and differs only in action, so taps and
      * swipes on a card are told apart by action; GameCard works the same way.
      */
-    val TournamentCardSwiped = AnalyticParts(
+    val tournamentCardSwiped = AnalyticParts(
         AnalyticsPages.Home,
         item = "TournamentCard",
         action = AnalyticsActions.Swiped
     )
 
-    val BuyInCTAPressed = AnalyticParts(
+    val buyInCTAPressed = AnalyticParts(
         AnalyticsPages.Home,
         item = "BuyInCTA",
         action = AnalyticsActions.Pressed
     )
 
-    val PrivateKeyPressed = AnalyticParts(
+    val privateKeyPressed = AnalyticParts(
         AnalyticsPages.Home,
         item = "PrivateKey",
         action = AnalyticsActions.Pressed
     )
 
-    val PrivateCodeSubmitPressed = AnalyticParts(
+    val privateCodeSubmitPressed = AnalyticParts(
         AnalyticsPages.Home,
         item = "PrivateCodeSubmit",
         action = AnalyticsActions.Pressed
     )
 
-    val ProfilePressed = AnalyticParts(
+    val profilePressed = AnalyticParts(
         AnalyticsPages.Home,
         item = "Profile",
         action = AnalyticsActions.Pressed
     )
 
-    val FundsIconPressed = AnalyticParts(
+    val fundsIconPressed = AnalyticParts(
         AnalyticsPages.Home,
         item = "FundsIcon",
         action = AnalyticsActions.Pressed
     )
 
-    val GameCardPressed = AnalyticParts(
+    val gameCardPressed = AnalyticParts(
         AnalyticsPages.Home,
         item = "GameCard",
         action = AnalyticsActions.Pressed
     )
 
-    val GameCardSwiped = AnalyticParts(
+    val gameCardSwiped = AnalyticParts(
         AnalyticsPages.Home,
         item = "GameCard",
         action = AnalyticsActions.Swiped
@@ -106,13 +106,13 @@ object FeaturedGamesAnalytics {
      * The dismiss control has its own item label, so dismissals are told apart from
      * ReminderCardPressed by item, not by action.
      */
-    val ReminderCardDismissPressed = AnalyticParts(
+    val reminderCardDismissPressed = AnalyticParts(
         AnalyticsPages.Home,
         item = "ReminderCardDismiss",
         action = AnalyticsActions.Pressed
     )
 
-    val ReminderCardPressed = AnalyticParts(
+    val reminderCardPressed = AnalyticParts(
         AnalyticsPages.Home,
         item = "ReminderCard",
         action = AnalyticsActions.Pressed

@@ -95,7 +95,7 @@ internal fun FeaturedGamesRoute(
             is SideEffect.ExitFlow -> onBackClick()
             is SideEffect.NavigateToTournament -> joinTournament(
                 sideEffect.tournamentId,
-                sideEffect.gameId,
+                sideEffect.gameId.orEmpty(),
                 sideEffect.autoJoined,
                 sideEffect.autoLaunchBuyIn,
             )
@@ -154,10 +154,11 @@ internal fun FeaturedGamesRoute(
         is GameListScreenState -> {
             FeaturedGamesScreen(
                 user = topLevelScreenState.user,
-                featuredGamesScreenState = state,
+                state = state,
                 selectedTournamentLocation = topLevelScreenState.selectedTournamentLocation,
                 isLocationPickerVisible = topLevelScreenState.isLocationPickerVisible,
                 userRewardGroups = topLevelScreenState.userRewardGroups,
+                homeFilter = topLevelScreenState.homeFilter,
                 postSideEffect = viewModel::postSideEffect,
                 onIntent = viewModel::onIntent,
                 view = view,

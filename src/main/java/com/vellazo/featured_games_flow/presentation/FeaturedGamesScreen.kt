@@ -102,7 +102,7 @@ fun FeaturedGamesScreen(
    // requested again each time the user returns to this screen, not only on first composition.
    LaunchedEffect(lifecycleOwner) {
        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-           onIntent(Intention.CollectFeaturedGameData)
+           onIntent(Intention.OnResume)
        }
    }
 

@@ -32,6 +32,7 @@ import com.vellazo.data.repository.ConfigurationRepository
 import com.vellazo.data.repository.UserRepository
 import com.vellazo.data.repository.contest_repository.ContestRepository
 import com.vellazo.data.repository.feature_flag.FeatureFlagRepository
+import com.vellazo.data.repository.feature_flag.impl.Gate
 import com.vellazo.data.repository.featured_page.FeaturedPageRepository
 import com.vellazo.data.repository.featured_page.HomeTournamentsPage
 import com.vellazo.data.repository.tournament_repository.TournamentRepository
@@ -50,6 +51,7 @@ import com.vellazo.featured_games_flow.state.mvi.FeaturedGameRow
 import com.vellazo.featured_games_flow.state.mvi.GameListScreenState
 import com.vellazo.featured_games_flow.state.mvi.Intention
 import com.vellazo.featured_games_flow.state.mvi.LocationResolution
+import com.vellazo.featured_games_flow.state.mvi.LocationSelectionScreenState
 import com.vellazo.featured_games_flow.state.mvi.PostVerificationNavigation
 import com.vellazo.featured_games_flow.state.mvi.SideEffect
 import com.vellazo.featured_games_flow.state.mvi.State
@@ -162,7 +164,13 @@ class FeaturedGamesViewModel(
             }
             // User and location are set in one reduce so loadFeatureGameItems, launched next,
             // reads both.
-            reduce { state.copy(user = user, selectedTournamentLocation = selectedLocation) }
+            val homeFilterEnabled = featuredFlagRepository.checkGate(Gate.HOME_FILTERS_ENABLED)
+            reduce {
+                state.copy(
+                    user = user, locationResolution = resolution, tournamentLocations = locations,
+                    homeFilter = state.homeFilter.copy(enabled = homeFilterEnabled),
+                )
+            }
             loadFeatureGameItems()
         }
 
@@ -196,7 +204,7 @@ class FeaturedGamesViewModel(
 
     // Lights/clears the rail refresh spinner.
     private fun setRailRefreshing(refreshing: Boolean) = intent {
-        reduce { state.copy(railRefreshing = refreshing) }
+        reduce { state.copy(screenSubState = state.featuredGamesState?.copy(isRefreshingTournamentRail = refreshing) ?: state.screenSubState) }
     }
 
     // A location the client asked for wins; otherwise the cached selection, or the only location there is.
@@ -267,7 +275,7 @@ class FeaturedGamesViewModel(
                 postSideEffect(SideEffect.NavigateToUserProfile)
             }
             Intention.HideErrorDialog -> intent {
-                reduce { state.copy(errorDialog = null) }
+                reduce { state.copy(errorDialogState = ErrorDialogState.Hidden) }
             }
             is Intention.CardTapped -> onCardTapped(
                 featuredGameCard = intent.featuredGameItem,
@@ -275,7 +283,7 @@ class FeaturedGamesViewModel(
             )
             is Intention.CardCtaTapped -> onCardCtaTapped(intent.featuredGameItem)
             is Intention.ShowClaimPrize -> intent {
-                reduce { state.copy(claimPrizeRewards = intent.rewards) }
+                reduce { state.copy(bottomSheetState = BottomSheetState.ClaimPrize(intent.rewards)) }
             }
             is Intention.ClaimReward -> {
                 // Launched in viewModelScope rather than the container; the result is awaited and
@@ -290,7 +298,7 @@ class FeaturedGamesViewModel(
                 tournamentRepository.markRewardsViewed(intent.rewardIds).firstCompletion()
             }
             Intention.DismissClaimPrize -> intent {
-                reduce { state.copy(claimPrizeRewards = null) }
+                reduce { state.copy(bottomSheetState = BottomSheetState.Closed) }
             }
             // Infinite scroll: pull the next page of the tournaments rail.
             Intention.LoadMoreTournaments -> loadMoreTournaments()
@@ -308,7 +316,7 @@ class FeaturedGamesViewModel(
         // A committed search goes through the duplicate check in commitSearch; every other filter
         // change always reloads the rail.
         when (filterIntention) {
-            is Intention.FilterIntention.SearchCommitted -> commitSearch(filterIntention.rawSearch)
+            is Intention.FilterIntention.SearchCommitted -> commitSearch(filterIntention.text)
             else -> reloadTournaments()
         }
     }
@@ -354,7 +362,7 @@ class FeaturedGamesViewModel(
                 }
             }
             is AuthRequiredIntention.RecreationalGameSelected -> intent {
-                postSideEffect(SideEffect.NavigateToRecreationalGame(intention.gameId))
+                postSideEffect(SideEffect.RecreationalGameSelected(intention.gameId))
             }
             // The authed user is stored in the bottom sheet state for the sheet to show.
             AuthRequiredIntention.OpenAddOrWithdrawFundsBottomSheet -> openFundsBottomSheet(authedUser)
@@ -399,7 +407,7 @@ class FeaturedGamesViewModel(
     }
 
     /**
-     * Acts only while the code entry sheet is open; resetting to Idle() clears any error flag left
+     * Acts only while the code entry sheet is open; resetting to NotSubmitted clears any error flag left
      * by a failed submission.
      */
     private fun clearError() = intent {
@@ -407,7 +415,7 @@ class FeaturedGamesViewModel(
         reduce {
             state.copy(
                 bottomSheetState = enterCodeSheet.copy(
-                    codeSubmissionState = BottomSheetState.PrivateTournamentCodeEntry.CodeSubmissionState.Idle()
+                    codeSubmissionState = BottomSheetState.PrivateTournamentCodeEntry.CodeSubmissionState.NotSubmitted
                 )
             )
         }
@@ -487,7 +495,7 @@ class FeaturedGamesViewModel(
                 is Fail -> reduce {
                     state.copy(
                         bottomSheetState = enterCodeSheet.copy(
-                            codeSubmissionState = BottomSheetState.PrivateTournamentCodeEntry.CodeSubmissionState.Idle(isError = true)
+                            codeSubmissionState = BottomSheetState.PrivateTournamentCodeEntry.CodeSubmissionState.Failed
                         )
                     )
                 }
@@ -503,7 +511,7 @@ class FeaturedGamesViewModel(
     }
 
     private fun openFundsBottomSheet(authedUser: LucraUser) = intent {
-        reduce { state.copy(bottomSheetState = BottomSheetState.AddOrWithdrawFunds(authedUser)) }
+        reduce { state.copy(bottomSheetState = BottomSheetState.AddOrWithdrawFunds(authedUser.privateInfo?.combinedFunds ?: 0.0)) }
     }
 
     /**
@@ -536,7 +544,7 @@ class FeaturedGamesViewModel(
         reduce { state.copy(bottomSheetState = BottomSheetState.Closed) }
         postSideEffect(
             if (user.isVerificationRequired(VerificationProcedure.FullKYCVerification)) {
-                SideEffect.NavigateToVerifyIdThenToWithdrawFunds
+                SideEffect.NavigateToVerifyId
             } else {
                 SideEffect.NavigateToWithdrawFunds
             }
@@ -548,7 +556,10 @@ class FeaturedGamesViewModel(
         DismissedReminders.dismiss(reminderItem)
         val current = state.featuredGamesState ?: return@intent
         // The list minus operator removes the first element equal to the reminder.
-        val updated = current.copy(reminders = current.reminders - reminderItem)
+        val updated = current.copy(
+            reminderItems = current.reminderItems - reminderItem,
+            dismissedReminderItems = current.dismissedReminderItems + reminderItem,
+        )
         // Both state fields are updated so the visible screen and the stored feed stay in sync.
         reduce { state.copy(gameListScreenState = updated, screenSubState = updated) }
     }
@@ -625,12 +636,13 @@ class FeaturedGamesViewModel(
     }
 
     private fun openLocationPicker() = intent {
-        reduce { state.copy(bottomSheetState = BottomSheetState.LocationPicker) }
+        reduce { state.copy(screenSubState = LocationSelectionScreenState(state.user, state.locationPickerImage)) }
     }
 
     private fun updateLocation(newLocation: TournamentLocation) = intent {
         // The location picker sheet is closed in the same reduce that stores the new location.
-        reduce { state.copy(selectedTournamentLocation = newLocation, bottomSheetState = BottomSheetState.Closed) }
+        tournamentLocationProvider.setLastUserSavedLocationId(newLocation.id)
+        reduce { state.copy(locationResolution = LocationResolution.Resolved(newLocation), bottomSheetState = BottomSheetState.Closed) }
         // Reloads with a Loading state so the feed matches the new location.
         loadFeatureGameItems()
     }
@@ -648,9 +660,9 @@ class FeaturedGamesViewModel(
     ) = intent {
         reduce {
             state.copy(
-                errorDialog = ErrorDialogState(
-                    title = title,
-                    message = message,
+                errorDialogState = ErrorDialogState.Shown(
+                    title = title ?: "Error",
+                    message = message.orEmpty(),
                     primaryButtonText = primaryButtonText,
                     onPrimaryButtonClicked = onPrimaryButtonClicked,
                 )
@@ -678,7 +690,7 @@ class FeaturedGamesViewModel(
         ).collect { result ->
             when (result) {
                 is Success -> {
-                    val featured = GameListScreenState.FeaturedGames(featuredGameRows = result())
+                    val featured = GameListScreenState.FeaturedGames(state.user, featuredGameRows = result())
                     reduce { state.copy(gameListScreenState = featured, screenSubState = featured) }
                 }
                 is Fail -> handleError(result.error.message)
@@ -722,7 +734,7 @@ class FeaturedGamesViewModel(
 
         // Only the visible state shows the spinner; gameListScreenState stays as it was until the
         // query succeeds.
-        reduce { state.copy(screenSubState = screenState.copy(isRefreshing = true)) }
+        reduce { state.copy(screenSubState = screenState.copy(reloadingFeaturedGames = true)) }
 
         contestRepository.queryFeaturedGamesItems(
             locationId = state.selectedTournamentLocation?.id,
@@ -732,10 +744,10 @@ class FeaturedGamesViewModel(
                 is Success -> {
                     // Built from the state captured before the query, with the fresh rows
                     // replacing the old ones.
-                    val updated = screenState.copy(featuredGameRows = result(), isRefreshing = false)
+                    val updated = screenState.copy(featuredGameRows = result(), reloadingFeaturedGames = false)
                     reduce { state.copy(gameListScreenState = updated, screenSubState = updated) }
                 }
-                is Fail -> reduce { state.copy(screenSubState = screenState.copy(isRefreshing = false)) }
+                is Fail -> reduce { state.copy(screenSubState = screenState.copy(reloadingFeaturedGames = false)) }
                 else -> Unit
             }
         }
@@ -751,7 +763,7 @@ class FeaturedGamesViewModel(
         when {
             // A silent refresh over existing content shows the spinner; a silent one with nothing
             // loaded changes nothing; a non-silent one shows Loading.
-            silent && curr != null -> reduce { state.copy(screenSubState = curr.copy(isRefreshing = true)) }
+            silent && curr != null -> reduce { state.copy(screenSubState = curr.copy(reloadingFeaturedGames = true)) }
             !silent -> reduce { state.copy(screenSubState = GameListScreenState.Loading) }
         }
         val locationId: String? = state.selectedTournamentLocation?.id
@@ -763,7 +775,7 @@ class FeaturedGamesViewModel(
             if (homePage == null) {
                 // Only the spinner is cleared and the old rows stay visible; with no earlier
                 // content nothing is reduced here.
-                curr?.let { reduce { state.copy(screenSubState = it.copy(isRefreshing = false)) } }
+                curr?.let { reduce { state.copy(screenSubState = it.copy(reloadingFeaturedGames = false)) } }
                 return@withContext
             }
             // Stored only after a successful parse, which is what lets reloadTournaments run
@@ -779,9 +791,10 @@ class FeaturedGamesViewModel(
             val featured = (curr ?: GameListScreenState.FeaturedGames()).copy(
                 featuredGameRows = buildRows(homePage, railItems),
                 nextTournamentsOffset = railPage?.let { nextOffsetWith(it, rail) },
-                isRefreshing = false,
+                reloadingFeaturedGames = false,
             )
-            reduce { state.copy(gameListScreenState = featured, screenSubState = featured) }
+            val filter = state.homeFilter.copy(availableGames = homePage.availableGames, tenantCustomFields = homePage.tenantCustomFields)
+            reduce { state.copy(gameListScreenState = featured, screenSubState = featured, homeFilter = filter) }
         }
 
         // Runs after the home has been reduced, because loadReminders needs a loaded feed to
@@ -803,7 +816,7 @@ class FeaturedGamesViewModel(
         val reminders = parsed.filterNot { DismissedReminders.wasDismissed(it) }
         // Read after the fetch, so the reminders attach to the latest loaded feed.
         val cur = state.featuredGamesState ?: return@intent
-        val shell = cur.copy(reminders = reminders)
+        val shell = cur.copy(reminderItems = reminders)
         reduce { state.copy(gameListScreenState = shell, screenSubState = shell) }
     }
 
@@ -836,7 +849,7 @@ class FeaturedGamesViewModel(
                     nextTournamentsOffset = railPage?.let { nextOffsetWith(it, rail) },
                 )
                 reduce {
-                    state.copy(gameListScreenState = updated, screenSubState = updated, railRefreshing = false)
+                    state.copy(gameListScreenState = updated, screenSubState = updated.copy(isRefreshingTournamentRail = false))
                 }
             }
         }
@@ -1006,7 +1019,8 @@ class FeaturedGamesViewModel(
 
     private fun markCarouselPeekAnimationShown() = intent {
         // Clears the flag so the peek animation is not played again.
-        reduce { state.copy(shouldPlayCarouselPeekAnimation = false) }
+        val featured = state.featuredGamesState?.copy(shouldShowCarouselPeekAnimation = false) ?: return@intent
+        reduce { state.copy(gameListScreenState = featured, screenSubState = featured) }
     }
 
     /**

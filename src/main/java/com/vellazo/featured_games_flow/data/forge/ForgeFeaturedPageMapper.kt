@@ -33,9 +33,9 @@ internal fun FeaturedPageResponseDto.toMappedHomePage(): MappedHomePage {
         .sortedBy { it.sortOrder }
         .map { group ->
             FeaturedGameRow(
-                sortOrder = group.sortOrder,
+                rowOrder = group.sortOrder,
                 title = group.title,
-                subtitle = group.description.orEmpty(),
+                description = group.description.orEmpty(),
                 items = group.items.sortedBy { it.itemOrder }.map { it.toFeaturedGameItem(group) },
             )
         }
@@ -44,15 +44,15 @@ internal fun FeaturedPageResponseDto.toMappedHomePage(): MappedHomePage {
     // a tournament. A missing availableFilters, or a missing list inside it, gives empty lists
     // rather than null.
     return MappedHomePage(
-        rows = rows,
-        canJoinTitle = railGroup?.title,
-        canJoinSubtitle = railGroup?.description,
-        gameFilters = availableFilters?.games?.map {
+        shelfRows = rows,
+        railTitle = railGroup?.title,
+        railDescription = railGroup?.description,
+        availableGames = availableFilters?.games?.map {
             // Each filter option keeps the server's gameId as its id, so selections can be matched
             // back to games.
-            GameFilterOption(id = it.gameId, name = it.name)
+            GameFilterOption(gameId = it.gameId, name = it.name)
         } ?: emptyList(),
-        tenantTagDimensions = availableFilters?.tagGroups?.map { it.toTenantCustomField() } ?: emptyList(),
+        tenantCustomFields = availableFilters?.tagGroups?.map { it.toTenantCustomField() } ?: emptyList(),
     )
 }
 
@@ -75,8 +75,8 @@ internal fun List<ForgeReminderCardDto>.toReminderItems() = map {
     ReminderItem(
         matchupId = it.matchupId,
         title = it.title,
-        subtitle = it.description,
-        type = it.iconType ?: "",
+        description = it.description,
+        iconType = it.iconType ?: "",
     )
 }
 
@@ -100,8 +100,8 @@ private fun FeaturedItemDto.toFeaturedGameItem(group: FeaturedGroupDto) = Featur
         ReminderItem(
             matchupId = it.matchupId,
             title = it.title,
-            subtitle = it.description,
-            type = it.iconType ?: "",
+            description = it.description,
+            iconType = it.iconType ?: "",
         )
     },
 )
@@ -156,12 +156,12 @@ private fun ForgeTournamentDto.toDomain(isPresent: Boolean) = FeaturedTournament
     maxNumOfParticipants = maxParticipants ?: Int.MAX_VALUE,
     topParticipant = userLeaderboard.firstOrNull()?.let { entry ->
         FeaturedTournament.FeaturedTournamentParticipant(
-            userId = entry.userId,
-            teamName = entry.userName ?: "",
-            position = entry.positionOverride ?: entry.position,
+            id = entry.userId,
+            username = entry.userName ?: "",
+            place = entry.positionOverride ?: entry.position,
             avatarUrl = entry.userAvatarUrl,
             score = entry.score,
-            isTie = entry.isTie,
+            isUserTied = entry.isTie,
             rewardValue = entry.rewardValue?.toDoubleOrNull(),
         )
     },
@@ -229,4 +229,4 @@ private fun parseVisibility(forge: String): MatchupVisibilityLevel = when (forge
  * rewardValue of "12.5" gives 12.5, and one that won't parse gives null.
  */
 internal fun ForgeMyLeaderboardDto.toHomeMyLeaderboard() =
-    HomeMyLeaderboard(position = positionOverride ?: position, score = score, rewardValue = rewardValue?.toDoubleOrNull())
+    HomeMyLeaderboard(place = positionOverride ?: position, score = score, rewardValue = rewardValue?.toDoubleOrNull())

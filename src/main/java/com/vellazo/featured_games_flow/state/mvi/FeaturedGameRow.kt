@@ -6,7 +6,7 @@ import com.vellazo.matchup.FeaturedGameItem
  * Data class representing a single row in the Featured Games list.
  */
 data class FeaturedGameRow(
-    val order: Int,
+    val rowOrder: Int,
     val title: String,
     val description: String,
     val items: List<FeaturedGameItem>

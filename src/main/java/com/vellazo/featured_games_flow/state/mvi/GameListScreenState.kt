@@ -11,16 +11,23 @@ sealed interface GameListScreenState : ScreenSubState {
     data object Loading : GameListScreenState
 
     data class FeaturedGames(
-        val userState: UserState,
-        val featuredGameRows: List<FeaturedGameRow>,
-        val reminderItems: List<ReminderItem>,
+        val userState: UserState = UserState.UnAuthed,
+        val featuredGameRows: List<FeaturedGameRow> = emptyList(),
+        val reminderItems: List<ReminderItem> = emptyList(),
         val dismissedReminderItems: Set<ReminderItem> = emptySet(),
         val attemptingToJoinTournament: Boolean = false,
         val locationHasPrivateTournament: Boolean = false,
         override val realMoneyActionsEnabled: Boolean = true,
         val shouldShowCarouselPeekAnimation: Boolean = false,
         val reloadingFeaturedGames: Boolean = false,
+        val nextTournamentsOffset: Int? = null,
+        val isLoadingMoreTournaments: Boolean = false,
+        val isRefreshingTournamentRail: Boolean = false,
     ) : GameListScreenState {
+        // The tournaments rail is the row that isFeaturedScrollRow accepts.
+        val tournamentRailIsEmpty: Boolean
+            get() = featuredGameRows.none { it.isFeaturedScrollRow() }
+
         /**
          * Counts pending and dismissed reminders together; for example, 3 pending plus 2 dismissed
          * gives 5, while the remaining count stays 3.

@@ -10,4 +10,7 @@ data class PostVerificationNavigation(
     val verificationProcedure: VerificationType,
     val autoLaunchBuyIn: Boolean = false,
     val autoJoin: Boolean = false,
-)
+) {
+    val sideEffect: SideEffect
+        get() = SideEffect.NavigateToTournament(tournament.id, autoJoined = autoJoin, autoLaunchBuyIn = autoLaunchBuyIn)
+}

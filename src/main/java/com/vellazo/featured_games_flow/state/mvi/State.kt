@@ -15,7 +15,7 @@ internal data class State(
     val realMoneyActionsEnabled: Boolean = true,
     val locationResolution: LocationResolution = LocationResolution.Unresolved,
     val tournamentLocations: List<TournamentLocation> = emptyList(),
-    val gameListScreenStateCache: GameListScreenState = GameListScreenState.Loading,
+    val gameListScreenState: GameListScreenState = GameListScreenState.Loading,
     val screenSubState: ScreenSubState = GameListScreenState.Loading,
     val bottomSheetState: BottomSheetState = BottomSheetState.Closed,
     val errorDialogState: ErrorDialogState = ErrorDialogState.Hidden,

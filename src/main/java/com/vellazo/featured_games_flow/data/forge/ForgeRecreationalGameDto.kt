@@ -1,0 +1,25 @@
+/*
+ * Serializable recreational game of a featured item, with its optional how-to-win block.
+ */
+package com.vellazo.featured_games_flow.data.forge
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class ForgeRecreationalGameDto(
+    val gameId: String,
+    val name: String,
+    val description: String? = null,
+    val iconUrl: String? = null,
+    val imageUrl: String? = null,
+    val imageBgUrl: String? = null,
+    val minigameEnabled: Boolean = false,
+    val howToWin: ForgeHowToWinDto? = null,
+)
+
+@Serializable
+internal data class ForgeHowToWinDto(
+    val name: String? = null,
+    val description: String? = null,
+    val instructions: String? = null,
+)
