@@ -62,10 +62,10 @@ internal fun FeaturedGamesLoadedScreen(
     // Reminder cards
     ReminderCards(
         state,
-        onReminderCardDismissed = { reminderItem ->
+        onReminderDismissed = { reminderItem ->
             onIntent(Intention.ReminderDismissed(reminderItem))
         },
-        onReminderCardPressed = { reminderItem ->
+        onReminderTapped = { reminderItem ->
             onIntent(
                 Intention.TrackAnalytic(FeaturedGamesAnalytics.reminderCardPressed)
             )
@@ -81,7 +81,7 @@ internal fun FeaturedGamesLoadedScreen(
     if (isLocationPickerVisible) {
         LocationSelector(
             selectedTournamentLocation = selectedTournamentLocation,
-            onClicked = {
+            openLocationPicker = {
                 view.performToggleHaptic(targetState = true)
                 onIntent(Intention.ShowPickLocationScreen)
             },
@@ -106,17 +106,17 @@ internal fun FeaturedGamesLoadedScreen(
         }
         val modifier = Modifier.padding(bottom = rowPadding)
         // Only the rail branch reads this; it limits load more to tournament scroll rows.
-        val isScrollRowKind = gameListRow.isFeaturedScrollRow
+        val isScrollRowKind = gameListRow.isFeaturedScrollRow()
 
         // The column branch gets no load-more or peek-animation inputs, so vertical layout never
         // offers pagination here.
         if (state.showVerticalTournaments) {
             FeaturedGamesColumnComponent(
-                userState = state.userState,
-                gameListRow = gameListRow,
+                user = state.userState,
+                row = gameListRow,
                 onIntent = onIntent,
                 modifier = modifier,
-                isRefreshingFeaturedGames = state.reloadingFeaturedGames
+                reloadingFeaturedGames = state.reloadingFeaturedGames
             )
         } else {
             // showLoadMore needs both a scroll row and a non-null next offset. isLoadingMore is
@@ -125,14 +125,14 @@ internal fun FeaturedGamesLoadedScreen(
             // report CarouselPeekAnimationShown.
             FeaturedGamesRowComponent(
                 cardWidth = cardWidth,
-                userState = state.userState,
-                gameListRow = gameListRow,
+                user = state.userState,
+                featuredGames = gameListRow,
                 onIntent = onIntent,
                 modifier = modifier,
-                shouldShowCarouselPeekAnimation = state.shouldShowCarouselPeekAnimation,
-                onAnimationShown = { onIntent(Intention.CarouselPeekAnimationShown) },
-                isRefreshingFeaturedGames = state.reloadingFeaturedGames,
-                showLoadMore = isScrollRowKind && state.nextTournamentsOffset != null,
+                shouldShowPeekAnimation = state.shouldShowCarouselPeekAnimation,
+                onPeekAnimationShown = { onIntent(Intention.CarouselPeekAnimationShown) },
+                reloadingFeaturedGames = state.reloadingFeaturedGames,
+                canLoadMore = isScrollRowKind && state.nextTournamentsOffset != null,
                 isLoadingMore = isScrollRowKind &&
                     (state.isLoadingMoreTournaments || state.isRefreshingTournamentRail),
                 onLoadMore = {

@@ -167,7 +167,7 @@ internal fun FeaturedGamesRoute(
 
         is LocationSelectionScreenState -> {
             LocationScreen(
-                tournamentLocations = topLevelScreenState.tournamentLocations,
+                venues = topLevelScreenState.tournamentLocations,
                 onIntent = viewModel::onIntent,
                 locationPickerImage = state.locationPickerImage,
             )
@@ -216,10 +216,10 @@ internal fun FeaturedGamesRoute(
             // Add and withdraw go through AuthRequiredIntention instead of posting navigation
             // directly, so the ViewModel handles them before any navigation side effect is posted.
             FundManagementBottomSheet(
-                combinedFunds = state.combinedFunds,
-                onDismissRequest = { viewModel.onIntent(Intention.CloseBottomSheet) },
-                goToAddFunds = { viewModel.onIntent(AuthRequiredIntention.AddFundsClicked) },
-                goToWithdrawFunds = {
+                amount = state.combinedFunds,
+                dismissSheet = { viewModel.onIntent(Intention.CloseBottomSheet) },
+                addFundsClicked = { viewModel.onIntent(AuthRequiredIntention.AddFundsClicked) },
+                withdrawFundsClicked = {
                     viewModel.onIntent(AuthRequiredIntention.WithdrawFundsClicked)
                 },
             )

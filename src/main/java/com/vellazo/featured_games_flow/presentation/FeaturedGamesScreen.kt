@@ -173,21 +173,21 @@ fun FeaturedGamesScreen(
          //top Bar with User
          TopNavigationBar(
             user = user,
-            onExitClick = {
+            onBackPressed = {
                postSideEffect(SideEffect.ExitFlow)
             },
-            onAddFundsClick = {
+            onFundPressed = {
                onIntent(Intention.TrackAnalytic(FeaturedGamesAnalytics.fundsIconPressed))
                onIntent(AuthRequiredIntention.OpenAddOrWithdrawFundsBottomSheet)
             },
-            onUserProfileClick = {
+            onAvatarPressed = {
                onIntent(Intention.NavigateToUserProfile)
             },
             modifier = Modifier
                .fillMaxWidth()
                .padding(16.dp)
                .padding(top = safePadding.top),
-            realMoneyActionsEnabled = state.realMoneyActionsEnabled,
+            showMoneyActions = state.realMoneyActionsEnabled,
          )
 
          // Search bar, chips and their spacing are skipped entirely when filtersActive is false,
@@ -196,24 +196,24 @@ fun FeaturedGamesScreen(
             // resetVersion lets the bar notice an external reset of the search text, such as
             // ResetFilters, even when the new text matches an earlier value.
             TournamentSearchBar(
-               searchText = homeFilter.searchText,
+               initialSearchText = homeFilter.searchText,
                activeFilterCount = homeFilter.activeFilterCount,
                onSearchTextChange = {
                   onIntent(Intention.FilterIntention.SearchTextChanged(it))
                },
-               onSearchCommit = {
+               onSearchCommitted = {
                   onIntent(Intention.FilterIntention.SearchCommitted(it))
                },
-               onClearSearchText = {
+               onClearText = {
                   onIntent(Intention.FilterIntention.ClearSearchText)
                },
-               onOpenFilterPanel = {
+               onFilterClick = {
                   onIntent(Intention.FilterIntention.OpenFilterPanel)
                },
                modifier = Modifier
                   .fillMaxWidth()
                   .padding(horizontal = 16.dp),
-               resetVersion = homeFilter.searchResetVersion,
+               searchResetVersion = homeFilter.searchResetVersion,
             )
 
             if (homeFilter.activeChips.isNotEmpty()) {
@@ -240,7 +240,7 @@ fun FeaturedGamesScreen(
 
             is GameListScreenState.NoGamesAvailable -> {
                NoGamesAvailableCard(
-                  onReloadClick = {
+                  onRefreshClicked = {
                      onIntent(Intention.ReloadFeaturedGames)
                   },
                   modifier = Modifier.padding(16.dp)
@@ -270,7 +270,7 @@ fun FeaturedGamesScreen(
                         // Its reset button sends the same ResetFilters intent that runs on final
                         // disposal.
                         FilterNoResultsCard(
-                           onResetClick = {
+                           onResetFilters = {
                               onIntent(Intention.FilterIntention.ResetFilters)
                            },
                            modifier = Modifier
@@ -307,7 +307,7 @@ fun FeaturedGamesScreen(
                   postSideEffect = postSideEffect,
                   onIntent = onIntent,
                   view = view,
-                  topContent = topContent,
+                  noResultsContent = topContent,
                )
          
                //loader for when we think the join is happening
@@ -339,11 +339,11 @@ fun FeaturedGamesScreen(
       // Opening and closing follow homeFilter.isPanelOpen. Apply sends the chosen selection, and
       // dismiss only asks to close the panel.
       FilterBottomSheet(
-         isVisible = homeFilter.isPanelOpen,
+         show = homeFilter.isPanelOpen,
          sheetState = sheetState,
-         games = homeFilter.availableGames,
-         customFields = homeFilter.tenantCustomFields,
-         committedSelection = homeFilter.selection,
+         availableGames = homeFilter.availableGames,
+         tenantCustomFields = homeFilter.tenantCustomFields,
+         appliedSelection = homeFilter.selection,
          onApply = { selection ->
             onIntent(Intention.FilterIntention.ApplyFilters(selection))
          },

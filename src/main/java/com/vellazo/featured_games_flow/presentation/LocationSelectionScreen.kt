@@ -170,7 +170,7 @@ fun LocationScreen(
                     snapshotFlow { listState.firstVisibleItemIndex }
                         .collect { currentIndex ->
                             if (currentIndex != lastFirstVisibleItemIndex) {
-                                view.performScrollHaptic()
+                                performScrollHaptic(view)
                                 lastFirstVisibleItemIndex = currentIndex
                             }
                         }

@@ -66,13 +66,13 @@ fun <T> SwipeDismissableCards(
     items: List<T>,
     onItemDismissed: (T) -> Unit,
     modifier: Modifier = Modifier,
-    emptyStateContent: @Composable () -> Unit = {},
+    emptyStateContent: (@Composable () -> Unit)? = null,
     content: @Composable (item: T, onDismiss: () -> Unit) -> Unit,
 ) {
     val top = items.firstOrNull()
     Box(modifier) {
         if (top == null) {
-            emptyStateContent()
+            emptyStateContent?.invoke()
         } else {
             Column(Modifier.pointerInput(top) {
                 var drag = 0f

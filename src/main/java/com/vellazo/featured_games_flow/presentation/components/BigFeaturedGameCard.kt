@@ -37,8 +37,8 @@ fun BigFeaturedGameCard(
 ) {
     // Both values survive recomposition through remember, so the prompt's visibility and the
     // pending callback persist while the card stays on screen.
-    var showLocationPermission by remember { mutableStateOf(false) }
-    var afterLocationPermitted by remember { mutableStateOf<() -> Unit>({}) }
+    val showLocationPermission = remember { mutableStateOf(false) }
+    val afterLocationPermitted = remember { mutableStateOf<(() -> Unit)?>({}) }
 
     val tournamentId = gameItem.tournament?.id
     val isJoined = gameItem.tournament?.isUserPresent ?: false
@@ -54,12 +54,12 @@ fun BigFeaturedGameCard(
 
     PermissionActions(
             contents = PermissionActionContents.Location,
-            showState = showLocationPermission,
-            onDismiss = { showLocationPermission = false },
-            onAction = {
-                showLocationPermission = false
-                afterLocationPermitted()
-                afterLocationPermitted = {}
+            showActionContents = showLocationPermission.value,
+            onDismissRequest = { showLocationPermission.value = false },
+            onPermitted = {
+                showLocationPermission.value = false
+                afterLocationPermitted.value?.invoke()
+                afterLocationPermitted.value = {}
             },
 
             )
@@ -69,18 +69,16 @@ fun BigFeaturedGameCard(
     ConstraintLayout(
         modifier = modifier
             .clip(RoundedCornerShape(16.dp))
-            .background(Dark_Purple.surfaceColor())
+            .background(surfaceColor(Dark_Purple))
             .clickable {
                 onCardTapped()
             }
     ) {
 
-        BigFeaturedGameCardContent(
-            gameItem,
-            user,
-            onCardCtaTapped,
+        BigFeaturedGameCardConstraintLayoutContent(
+            remember { mutableStateOf(Unit) }, this, {}, gameItem, user, onCardCtaTapped,
+            afterLocationPermitted = afterLocationPermitted,
             showLocationPermission = showLocationPermission,
-            afterLocationPermitted = afterLocationPermitted
-        )
+        )()
     }
 }

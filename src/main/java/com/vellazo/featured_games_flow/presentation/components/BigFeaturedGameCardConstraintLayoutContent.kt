@@ -73,9 +73,6 @@ class BigFeaturedGameCardConstraintLayoutContent(
         // that reads it sees each pass.
         contentTracker.value = Unit
         with(scope) {
-            // The hash is taken before reset so it can be compared with the hash of the
-            // constraints declared below.
-            val previousHelpersHashCode = helpersHashCode
             // Clears the refs and helpers from the last composition, so createRefs starts fresh
             // rather than adding to the earlier set.
             reset()
@@ -85,7 +82,7 @@ class BigFeaturedGameCardConstraintLayoutContent(
 
             // A null description leaves the prizeInfo column empty, which keeps the button right
             // below the title's 8dp margin.
-            val description = getFeaturedGameCardDescriptionText(gameItem)
+            val description = gameItem.getFeaturedGameCardDescriptionText()
 
             // A null background URL becomes an empty string, so the load fails and the error
             // placeholder painter is shown.
@@ -178,7 +175,7 @@ class BigFeaturedGameCardConstraintLayoutContent(
                 UserState.UnAuthed -> {
                     // Keyed on onCardCtaTapped, so the click lambda stays the same object across
                     // recompositions while the callback is unchanged.
-                    PrimaryButton(getFeaturedGameCardCtaText(gameItem), remember(onCardCtaTapped) {
+                    PrimaryButton(gameItem.getFeaturedGameCardCtaText(), remember(onCardCtaTapped) {
                         {
                             // Ask for location first and run the CTA once it is granted
                             afterLocationPermitted.value = onCardCtaTapped
@@ -193,7 +190,7 @@ class BigFeaturedGameCardConstraintLayoutContent(
                     // Without a tournament, userAsParticipant resolves to null and nothing is
                     // drawn in the button slot; a user in the tournament gets the rank row, and a
                     // user outside it gets the button.
-                    if (tournament == null || tournament.isUserPresent()) {
+                    if (tournament == null || tournament.isUserPresent) {
                         tournament?.userAsParticipant?.let { leader ->
                             val hasUserScore = !leader.score.isNullOrEmpty()
                             // A null rewardValue counts as 0.0, so hasReward is false and the
@@ -227,7 +224,7 @@ class BigFeaturedGameCardConstraintLayoutContent(
                         // Signed-in users outside the tournament get the same location-gated
                         // button as signed-out users.
                         PrimaryButton(
-                            getFeaturedGameCardCtaText(gameItem),
+                            gameItem.getFeaturedGameCardCtaText(),
                             remember(onCardCtaTapped) {
                                 {
                                     // Ask for location first and run the CTA once it is granted
@@ -238,13 +235,6 @@ class BigFeaturedGameCardConstraintLayoutContent(
                             ctaConstraintModifier
                         )
                     }
-                }
-            }
-            // Compared after every constraint is declared; SideEffect runs only after this
-            // composition is applied, so onHelpersChanged is never called during composition.
-            if (helpersHashCode != previousHelpersHashCode) {
-                SideEffect {
-                    onHelpersChanged()
                 }
             }
         }

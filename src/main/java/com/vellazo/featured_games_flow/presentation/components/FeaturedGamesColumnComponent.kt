@@ -78,10 +78,11 @@ fun FeaturedGamesColumnComponent(
                 }
 
                 BigFeaturedGameCard(
-                    item = item,
-                    state = user,
+                    gameItem = item,
+                    user = user,
                     onCardTapped = onCardTapped,
-                    onCtaTapped = onCtaTapped,
+                    onCardCtaTapped = onCtaTapped,
+                    onLoadLeaderboard = { item.tournament?.id?.let { onIntent(Intention.LoadMyLeaderboardPosition(it)) } },
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)
                 )
             }

@@ -244,7 +244,7 @@ fun FeaturedGamesRowComponent(
             // stays highlighted for every card from index 9 onward.
             DottedPaginationIndicator(
                 totalDots = totalCards.coerceAtMost(10),
-                currentIndex = currentCardIndex.coerceIn(0, 9),
+                selectedIndex = currentCardIndex.coerceIn(0, 9),
                 modifier = Modifier.padding(horizontal = 16.dp)
             )
         }
@@ -320,6 +320,33 @@ private fun DefaultFeaturedGameCard(
             text = contentText,
             color = onSurfaceVariantColor(),
             style = BodySmallFont()
+        )
+    }
+}
+
+/** One card of a rail: the shimmer while reloading, else the big card with its taps and leaderboard load. */
+@Composable
+private fun FeaturedGameRowItem(
+    index: Int,
+    items: List<FeaturedGameItem>,
+    reloadingFeaturedGames: Boolean,
+    cardWidth: Dp,
+    user: UserState,
+    onIntent: (Intention) -> Unit,
+) {
+    val item = items[index]
+    val cardModifier = Modifier.width(cardWidth).height(414.dp)
+    if (reloadingFeaturedGames) {
+        BigFeaturedGameCardShimmer(modifier = cardModifier)
+    } else {
+        val tapAnalytics = if (item.isGame()) FeaturedGamesAnalytics.gameCardPressed else FeaturedGamesAnalytics.tournamentCardPressed
+        BigFeaturedGameCard(
+            gameItem = item,
+            user = user,
+            onCardTapped = { onIntent(Intention.CardTapped(item, tapAnalytics)) },
+            onCardCtaTapped = { onIntent(Intention.CardCtaTapped(item)) },
+            modifier = cardModifier,
+            onLoadLeaderboard = { item.tournament?.id?.let { onIntent(Intention.LoadMyLeaderboardPosition(it)) } },
         )
     }
 }

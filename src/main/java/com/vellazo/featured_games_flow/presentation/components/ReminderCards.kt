@@ -72,11 +72,11 @@ fun ReminderCards(
         )
     ) {
         ReminderCardStack(
-            items = state.reminderItems,
-            totalReminderItemCount = state.totalRemainderItemCount,
-            remainingReminderItemCount = state.remainingReminderItemCount,
-            onItemDismissed = { item -> onReminderDismissed(item) },
-            onItemTapped = { item -> onReminderTapped(item) },
+            reminderItems = state.reminderItems,
+            totalItemCount = state.totalRemainderItemCount,
+            remainingItemCount = state.remainingReminderItemCount,
+            onReminderDismissed = { item -> onReminderDismissed(item) },
+            onReminderTapped = { item -> onReminderTapped(item) },
             modifier = modifier.padding(top = 16.dp),
         ) { }
     }
@@ -91,22 +91,22 @@ private fun ReminderCardsPreview() {
     val user = LucraUser("1", "John Doe", null, null, 0, null)
     val reminderItems = listOf(
         ReminderItem(
-            id = "1",
+            matchupId = "1",
             title = "Title 1",
             description = "Description 1",
-            icon = "icon1",
+            iconType = "icon1",
         ),
         ReminderItem(
-            id = "2",
+            matchupId = "2",
             title = "Title 2",
             description = "Description 2",
-            icon = "icon2",
+            iconType = "icon2",
         ),
     )
 
     val state = GameListScreenState.FeaturedGames(
         userState = UserState.Authed(user = user),
-        featuredGames = listOf(),
+        featuredGameRows = listOf(),
         reminderItems = reminderItems,
     )
 

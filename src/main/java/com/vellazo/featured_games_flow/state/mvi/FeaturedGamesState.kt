@@ -48,7 +48,7 @@ internal fun FeaturedGameItem.getFeaturedGameCardDescriptionText(): String? {
 
             val tournamentStateString = when {
                 tournament.tournamentState() is TournamentState.NotJoinedMaxParticipants -> "Tournament is Full"
-                tournament.isUserPresent() -> if (tournament.isNotStarted()) "Spot Reserved" else if (tournament.isStartedAndNotEnded()) "In Progress" else "Round Finished"
+                tournament.isUserPresent -> if (tournament.isNotStarted()) "Spot Reserved" else if (tournament.isStartedAndNotEnded()) "In Progress" else "Round Finished"
                 else -> tournament.buyInEntryText
             }
             "$rewardString  •  $tournamentStateString"

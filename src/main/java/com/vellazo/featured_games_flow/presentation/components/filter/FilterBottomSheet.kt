@@ -74,9 +74,9 @@ fun FilterBottomSheet(
     val scope = rememberCoroutineScope()
 
     SlottedBottomSheetModal(
-        show = show,
-        onDismiss = onDismiss,
-        onClose = { hideThen(scope, sheetState, onDismiss) },
+        visible = show,
+        onDismissRequest = onDismiss,
+        onDismiss = { hideThen(scope, sheetState, onDismiss) },
         sheetState = sheetState,
         header = {
             DefaultSlottedBottomSheetHeader(
@@ -84,7 +84,7 @@ fun FilterBottomSheet(
                 onClose = { hideThen(scope, sheetState, onDismiss) },
             )
         },
-        body = {
+        content = {
             FilterPanelContent(
                 availableGames = availableGames,
                 tenantCustomFields = tenantCustomFields,
@@ -177,8 +177,8 @@ fun FilterPanelContent(
                             // Poker (1) sets it to 1. The lambda reads pending at tap time rather
                             // than the captured isSelected.
                             SelectableFilterChip(
-                                label = game.name,
-                                selected = isSelected,
+                                text = game.name,
+                                isSelected = isSelected,
                                 onClick = {
                                     pending = pending.copy(
                                         gameId = if (pending.gameId == game.gameId) null else game.gameId,
@@ -207,8 +207,8 @@ fun FilterPanelContent(
                             // The toggle is delegated to toggleTag, which also receives the owning
                             // field cf.
                             SelectableFilterChip(
-                                label = option.value,
-                                selected = isSelected,
+                                text = option.value,
+                                isSelected = isSelected,
                                 onClick = { pending = pending.toggleTag(option.id, cf) },
                             )
                         }
@@ -308,31 +308,27 @@ private fun FilterPanelContentPreview() {
     LucraTheme(darkTheme = false) {
         FilterPanelContent(
             availableGames = listOf(
-                GameFilterOption(gameId = 1, name = "Poker"),
-                GameFilterOption(gameId = 2, name = "Blackjack"),
-                GameFilterOption(gameId = 3, name = "Roulette"),
-                GameFilterOption(gameId = 4, name = "Slots"),
+                GameFilterOption(gameId = "1", name = "Poker"),
+                GameFilterOption(gameId = "2", name = "Blackjack"),
+                GameFilterOption(gameId = "3", name = "Roulette"),
+                GameFilterOption(gameId = "4", name = "Slots"),
             ),
             tenantCustomFields = listOf(
                 TenantCustomField(
-                    id = 1,
                     label = "Time of Day",
-                    description = "",
                     options = listOf(
-                        TenantTagOption(id = 101, value = "Morning"),
-                        TenantTagOption(id = 102, value = "Afternoon"),
-                        TenantTagOption(id = 103, value = "Evening"),
-                        TenantTagOption(id = 104, value = "Late Night"),
+                        TenantTagOption(id = "101", value = "Morning"),
+                        TenantTagOption(id = "102", value = "Afternoon"),
+                        TenantTagOption(id = "103", value = "Evening"),
+                        TenantTagOption(id = "104", value = "Late Night"),
                     ),
                 ),
                 TenantCustomField(
-                    id = 2,
                     label = "Skill Level",
-                    description = "",
                     options = listOf(
-                        TenantTagOption(id = 201, value = "Beginner"),
-                        TenantTagOption(id = 202, value = "Intermediate"),
-                        TenantTagOption(id = 203, value = "Advanced"),
+                        TenantTagOption(id = "201", value = "Beginner"),
+                        TenantTagOption(id = "202", value = "Intermediate"),
+                        TenantTagOption(id = "203", value = "Advanced"),
                     ),
                 ),
             ),
@@ -351,8 +347,8 @@ private fun FilterPanelContentNoCustomFieldPreview() {
     LucraTheme(darkTheme = false) {
         FilterPanelContent(
             availableGames = listOf(
-                GameFilterOption(gameId = 1, name = "Poker"),
-                GameFilterOption(gameId = 2, name = "Blackjack"),
+                GameFilterOption(gameId = "1", name = "Poker"),
+                GameFilterOption(gameId = "2", name = "Blackjack"),
             ),
             tenantCustomFields = emptyList(),
             appliedSelection = FilterSelection(),
