@@ -55,9 +55,9 @@ class HttpFeaturedPageRepository(private val client: BackendClient) : FeaturedPa
             ),
         )
         val pagination = Json.parseToJsonElement(json).jsonObject["pagination"]?.jsonObject
-        val next = pagination?.let {
-            val end = it["offset"]!!.jsonPrimitive.int + it["limit"]!!.jsonPrimitive.int
-            end.takeIf { end < it["total"]!!.jsonPrimitive.int }
+        val next = pagination?.let { page ->
+            val end = page["offset"]!!.jsonPrimitive.int + page["limit"]!!.jsonPrimitive.int
+            end.takeIf { end < page["total"]!!.jsonPrimitive.int }
         }
         HomeTournamentsPage(json, next)
     }

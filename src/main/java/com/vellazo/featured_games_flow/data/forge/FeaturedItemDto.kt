@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * isUserPresent false or an empty reminderCards list.
  */
 @Serializable
-internal data class FeaturedItemDto(
+data class FeaturedItemDto(
     val type: String,
     val itemOrder: Int = 0,
     val canJoinTournament: Boolean? = null,

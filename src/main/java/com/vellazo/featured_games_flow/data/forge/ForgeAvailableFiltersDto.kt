@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * from. Both lists default to empty when absent.
  */
 @Serializable
-internal data class ForgeAvailableFiltersDto(
+data class ForgeAvailableFiltersDto(
     val games: List<ForgeGameFilterDto> = emptyList(),
     val tagGroups: List<ForgeTagGroupDto> = emptyList(),
 )

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 /** One filterable game. */
 @Serializable
-internal data class ForgeGameFilterDto(
+data class ForgeGameFilterDto(
     val gameId: String,
     val name: String,
 )

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 // ── Wire-format DTOs ──────────────────────────────────────
 
 @Serializable
-internal data class ForgeLeaderboardEntryDto(
+data class ForgeLeaderboardEntryDto(
     val userId: String,
     val userName: String? = null,
     val userAvatarUrl: String? = null,

@@ -6,7 +6,7 @@ package com.vellazo.featured_games_flow.data.forge
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ForgeRecreationalGameDto(
+data class ForgeRecreationalGameDto(
     val gameId: String,
     val name: String,
     val description: String? = null,
@@ -18,7 +18,7 @@ internal data class ForgeRecreationalGameDto(
 )
 
 @Serializable
-internal data class ForgeHowToWinDto(
+data class ForgeHowToWinDto(
     val name: String? = null,
     val description: String? = null,
     val instructions: String? = null,

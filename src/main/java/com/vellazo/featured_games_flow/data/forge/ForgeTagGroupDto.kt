@@ -7,7 +7,7 @@ package com.vellazo.featured_games_flow.data.forge
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ForgeTagGroupDto(
+data class ForgeTagGroupDto(
     val label: String,
     val fieldType: String? = null,
     val tags: List<ForgeTagDto> = emptyList(),

@@ -7,7 +7,7 @@ package com.vellazo.featured_games_flow.data.forge
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ForgeTournamentGameDto(
+data class ForgeTournamentGameDto(
     val gameId: String? = null,
     val name: String? = null,
     val imageBgUrl: String? = null,

@@ -1,7 +1,7 @@
 package com.vellazo.featured_games_flow.state.mvi
 
 /** A chip for one active filter. */
-internal data class ActiveFilterChip(
+data class ActiveFilterChip(
     val key: ActiveFilterKey,
     val label: String,
     val tagId: String? = null,

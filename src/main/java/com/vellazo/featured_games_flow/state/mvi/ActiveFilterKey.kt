@@ -3,4 +3,4 @@
  */
 package com.vellazo.featured_games_flow.state.mvi
 
-internal enum class ActiveFilterKey { BUY_IN, PRIZE, GAME, CUSTOM_FIELD }
+enum class ActiveFilterKey { BUY_IN, PRIZE, GAME, CUSTOM_FIELD }

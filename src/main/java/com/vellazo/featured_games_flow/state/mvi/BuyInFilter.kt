@@ -3,7 +3,7 @@
  */
 package com.vellazo.featured_games_flow.state.mvi
 
-internal enum class BuyInFilter(val label: String, val apiValue: String?) {
+enum class BuyInFilter(val label: String, val apiValue: String?) {
     ALL("All", null),
     CASH("Cash", "cash"),
     FREE("Free", "free"),

@@ -54,11 +54,11 @@ data class HomeFilterState(
      */
     fun queryParamsFor(selection: FilterSelection): TournamentQueryParams =
         TournamentQueryParams(
-            searchText = searchText.trim().takeIf { it.isNotBlank() },
+            titleSearch = searchText.trim().takeIf { it.isNotBlank() },
             gameId = selection.gameId,
             buyInType = selection.buyIn.apiValue,
             prizeType = selection.prize.apiValue,
-            selectedTagIds = selection.selectedTagIds,
+            tagIds = selection.selectedTagIds,
         )
 
     /**
@@ -91,7 +91,35 @@ data class HomeFilterState(
                 val value = allTagOptions.firstOrNull { it.id == id }?.value ?: id
                 // Only tag chips set optionId, which keeps the tag id so that chips with equal
                 // labels stay distinct.
-                add(ActiveFilterChip(ActiveFilterKey.CUSTOM_FIELD, value, optionId = id))
+                add(ActiveFilterChip(ActiveFilterKey.CUSTOM_FIELD, value, tagId = id))
             }
         }
+
+    /** The filter after one search or filter intention. */
+    fun updatedWith(intention: Intention.FilterIntention): HomeFilterState = when (intention) {
+        is Intention.FilterIntention.SearchTextChanged -> copy(searchText = intention.text)
+        is Intention.FilterIntention.SearchCommitted -> copy(searchText = intention.text)
+        Intention.FilterIntention.ClearSearchText -> copy(searchText = "", searchResetVersion = searchResetVersion + 1)
+        Intention.FilterIntention.OpenFilterPanel -> copy(isPanelOpen = true)
+        Intention.FilterIntention.CloseFilterPanel -> copy(isPanelOpen = false)
+        is Intention.FilterIntention.ApplyFilters -> copy(
+            buyIn = intention.selection.buyIn,
+            prize = intention.selection.prize,
+            selectedGameId = intention.selection.gameId,
+            selectedTagIds = intention.selection.selectedTagIds,
+            isPanelOpen = false,
+        )
+        is Intention.FilterIntention.RemoveActiveFilter -> when (intention.chip.key) {
+            ActiveFilterKey.BUY_IN -> copy(buyIn = BuyInFilter.ALL)
+            ActiveFilterKey.PRIZE -> copy(prize = PrizeFilter.ALL)
+            ActiveFilterKey.GAME -> copy(selectedGameId = null)
+            ActiveFilterKey.CUSTOM_FIELD -> copy(selectedTagIds = selectedTagIds - intention.chip.tagId.orEmpty())
+        }
+        Intention.FilterIntention.ResetFilters -> HomeFilterState(
+            enabled = enabled,
+            availableGames = availableGames,
+            tenantCustomFields = tenantCustomFields,
+            searchResetVersion = searchResetVersion + 1,
+        )
+    }
 }

@@ -9,7 +9,7 @@ package com.vellazo.featured_games_flow.state.mvi
 import com.vellazo.matchup.TournamentLocation
 import com.vellazo.matchup.UserReward
 
-internal data class State(
+data class State(
     val user: UserState = UserState.UnAuthed,
     val locationPickerImage: String? = null,
     val realMoneyActionsEnabled: Boolean = true,

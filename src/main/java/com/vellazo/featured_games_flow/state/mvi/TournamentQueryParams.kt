@@ -4,7 +4,7 @@
  */
 package com.vellazo.featured_games_flow.state.mvi
 
-internal data class TournamentQueryParams(
+data class TournamentQueryParams(
     val titleSearch: String? = null,
     val gameId: String? = null,
     val buyInType: String? = null,

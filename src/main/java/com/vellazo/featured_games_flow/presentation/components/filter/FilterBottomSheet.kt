@@ -47,6 +47,7 @@ import com.vellazo.featured_games_flow.state.mvi.BuyInFilter
 import com.vellazo.featured_games_flow.state.mvi.FilterSelection
 import com.vellazo.featured_games_flow.state.mvi.GameFilterOption
 import com.vellazo.featured_games_flow.state.mvi.PrizeFilter
+import com.vellazo.featured_games_flow.state.mvi.TagFieldType
 import com.vellazo.featured_games_flow.state.mvi.TenantCustomField
 import com.vellazo.featured_games_flow.state.mvi.TenantTagOption
 import com.vellazo.featured_games_flow.state.mvi.toggleTag
@@ -316,6 +317,7 @@ private fun FilterPanelContentPreview() {
             tenantCustomFields = listOf(
                 TenantCustomField(
                     label = "Time of Day",
+                    fieldType = TagFieldType.SINGLE_SELECT,
                     options = listOf(
                         TenantTagOption(id = "101", value = "Morning"),
                         TenantTagOption(id = "102", value = "Afternoon"),
@@ -325,6 +327,7 @@ private fun FilterPanelContentPreview() {
                 ),
                 TenantCustomField(
                     label = "Skill Level",
+                    fieldType = TagFieldType.MULTI_SELECT,
                     options = listOf(
                         TenantTagOption(id = "201", value = "Beginner"),
                         TenantTagOption(id = "202", value = "Intermediate"),
