@@ -1,0 +1,82 @@
+package com.vellazo.example
+
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+
+/** Drives the example host the way a user would, and reads back the text on screen. */
+class HostScreen(private val rule: ComposeTestRule) {
+    val controller: ActivityController<ExampleHostActivity> = Robolectric.buildActivity(ExampleHostActivity::class.java).setup()
+
+    /** Waits until the screen stops changing, while the repositories answer on their own threads. */
+    fun text(): List<String> {
+        var last = emptyList<String>()
+        var stable = 0
+        repeat(40) {
+            Thread.sleep(100)
+            rule.waitForIdle()
+            val now = read()
+            stable = if (now == last) stable + 1 else 0
+            last = now
+            if (stable >= 3) return now
+        }
+        return last
+    }
+
+    private fun read(): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += "[${it.text}]" }
+                ?: node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            node.children.forEach(::walk)
+        }
+        rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes(false).forEach(::walk)
+        return out
+    }
+
+    fun tap(text: String) {
+        rule.onAllNodes(hasText(text, substring = true, ignoreCase = true), useUnmergedTree = true)[0].performClick()
+    }
+
+    fun type(text: String) {
+        val fields = rule.onAllNodes(hasSetTextAction())
+        val field = if (fields.fetchSemanticsNodes().size == 1) fields[0] else rule.onNode(hasSetTextAction() and isFocused())
+        field.performTextReplacement(text)
+        field.performImeAction()
+    }
+
+    fun swipeDown() {
+        rule.onAllNodes(isRoot())[0].performTouchInput { swipeDown() }
+    }
+
+    fun scroll(text: String) {
+        val rail = rule.onAllNodes(hasScrollAction() and SemanticsMatcher("horizontal list") {
+            it.config.getOrNull(SemanticsProperties.CollectionInfo)?.let { info -> info.columnCount > 1 } == true
+        } and androidx.compose.ui.test.hasAnyDescendant(hasText(text, substring = true, ignoreCase = true)))[0]
+        val count = rail.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].columnCount
+        rail.performScrollToIndex(count - 1)
+    }
+
+    fun back() {
+        controller.get().onBackPressedDispatcher.onBackPressed()
+    }
+
+    fun resume() {
+        controller.pause().resume()
+    }
+}
