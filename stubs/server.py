@@ -84,7 +84,7 @@ class Backend:
                                                       "tournament": self.forge_tournament(t)} for t in rail]})
         for s in self.d["shelves"]:
             groups.append({"groupId": s["groupId"], "title": s["title"], "description": s["description"], "sortOrder": s["sortOrder"],
-                           "items": [{"type": "BIG", "itemOrder": i, "gameId": gid,
+                           "items": [{"type": "DEFAULT", "itemOrder": i, "gameId": gid,
                                       "game": {"gameId": gid, "name": self.games[gid]["name"], "description": self.games[gid]["description"]}}
                                      for i, gid in enumerate(s["gameIds"])]})
         return {"groups": groups, "availableFilters": {

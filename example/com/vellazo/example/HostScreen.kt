@@ -1,10 +1,10 @@
 package com.vellazo.example
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
@@ -12,7 +12,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
-import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
@@ -50,7 +50,10 @@ class HostScreen(private val rule: ComposeTestRule) {
     }
 
     fun tap(text: String) {
-        rule.onAllNodes(hasText(text, substring = true, ignoreCase = true), useUnmergedTree = true)[0].performClick()
+        val exact = rule.onAllNodes(hasText(text, ignoreCase = true), useUnmergedTree = true)
+        val nodes = if (exact.fetchSemanticsNodes().isNotEmpty()) exact
+        else rule.onAllNodes(hasText(text, substring = true, ignoreCase = true), useUnmergedTree = true)
+        nodes[0].performClick()
     }
 
     fun type(text: String) {
@@ -65,11 +68,15 @@ class HostScreen(private val rule: ComposeTestRule) {
     }
 
     fun scroll(text: String) {
-        val rail = rule.onAllNodes(hasScrollAction() and SemanticsMatcher("horizontal list") {
-            it.config.getOrNull(SemanticsProperties.CollectionInfo)?.let { info -> info.columnCount > 1 } == true
-        } and androidx.compose.ui.test.hasAnyDescendant(hasText(text, substring = true, ignoreCase = true)))[0]
-        val count = rail.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].columnCount
-        rail.performScrollToIndex(count - 1)
+        var node: SemanticsNode? = rule.onAllNodes(hasText(text, substring = true, ignoreCase = true), useUnmergedTree = true)[0]
+            .fetchSemanticsNode()
+        while (node != null && SemanticsActions.ScrollBy !in node.config) node = node.parent
+        val rail = node ?: error("no scrollable list around $text")
+        repeat(3) {
+            rule.onNode(SemanticsMatcher("rail") { it.id == rail.id }, useUnmergedTree = true)
+                .performSemanticsAction(SemanticsActions.ScrollBy) { it(100_000f, 100_000f) }
+            text()
+        }
     }
 
     fun back() {

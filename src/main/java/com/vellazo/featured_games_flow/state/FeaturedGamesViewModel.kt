@@ -171,7 +171,12 @@ class FeaturedGamesViewModel(
                     homeFilter = state.homeFilter.copy(enabled = homeFilterEnabled),
                 )
             }
-            loadFeatureGameItems()
+            // No location could be resolved: the picker is shown instead of loading games.
+            if (resolution is LocationResolution.Unresolved && locations.isNotEmpty()) {
+                reduce { state.copy(screenSubState = LocationSelectionScreenState(user, state.locationPickerImage)) }
+            } else {
+                loadFeatureGameItems()
+            }
         }
 
         // Checked after the IO block, against the state that block just reduced.
