@@ -142,6 +142,8 @@ class Handler(BaseHTTPRequestHandler):
             if url.path == "/user": return 200, b.user()
             if url.path == "/locations": return 200, b.d["locations"]
             if url.path == "/featured-games":
+                closed = next((l["closedMessage"] for l in b.d["locations"] if l["id"] == q.get("locationId") and l.get("closedMessage")), None)
+                if closed: return 503, {"message": closed}
                 return 200, [{"order": 0, "title": b.d["rail"]["title"], "description": b.d["rail"]["description"],
                               "tournaments": [b.forge_tournament(t) for t in b.visible(q.get("locationId"))]}]
             if url.path == "/user/home": return 200, b.home(q.get("locationId"))

@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.isRoot
@@ -27,13 +28,13 @@ class HostScreen(private val rule: ComposeTestRule) {
     fun text(): List<String> {
         var last = emptyList<String>()
         var stable = 0
-        repeat(40) {
+        repeat(100) {
             Thread.sleep(100)
             rule.waitForIdle()
             val now = read()
             stable = if (now == last) stable + 1 else 0
             last = now
-            if (stable >= 3) return now
+            if (stable >= 6 && "Loading…" !in now) return now
         }
         return last
     }
@@ -50,7 +51,7 @@ class HostScreen(private val rule: ComposeTestRule) {
     }
 
     fun tap(text: String) {
-        val exact = rule.onAllNodes(hasText(text, ignoreCase = true), useUnmergedTree = true)
+        val exact = rule.onAllNodes(hasText(text, ignoreCase = true) or hasContentDescription(text, ignoreCase = true), useUnmergedTree = true)
         val nodes = if (exact.fetchSemanticsNodes().isNotEmpty()) exact
         else rule.onAllNodes(hasText(text, substring = true, ignoreCase = true), useUnmergedTree = true)
         nodes[0].performClick()

@@ -367,7 +367,7 @@ class FeaturedGamesViewModel(
                 }
             }
             is AuthRequiredIntention.RecreationalGameSelected -> intent {
-                postSideEffect(SideEffect.RecreationalGameSelected(intention.gameId))
+                reduce { state.copy(bottomSheetState = BottomSheetState.CreateRecreationalGame(intention.gameId)) }
             }
             // The authed user is stored in the bottom sheet state for the sheet to show.
             AuthRequiredIntention.OpenAddOrWithdrawFundsBottomSheet -> openFundsBottomSheet(authedUser)
@@ -1066,6 +1066,8 @@ class FeaturedGamesViewModel(
         when {
             game != null -> handleAuthRequiredIntention(AuthRequiredIntention.RecreationalGameSelected(game.id))
             tournament == null -> postSideEffect(SideEffect.PerformErrorHaptic)
+            tournament.visibilityLevel is MatchupVisibilityLevel.PrivateViewable ->
+                handleAuthRequiredIntention(AuthRequiredIntention.OpenCodeEntryBottomSheet)
             tournament.buyInAmount == 0.0 ->
                 handleAuthRequiredIntention(AuthRequiredIntention.JoinFreeBuyInTournament(tournament))
             else -> handleAuthRequiredIntention(AuthRequiredIntention.SelectTournament(tournament, autoLaunchBuyIn = true))
