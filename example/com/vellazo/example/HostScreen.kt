@@ -59,7 +59,8 @@ class HostScreen(private val rule: ComposeTestRule) {
 
     fun type(text: String) {
         val fields = rule.onAllNodes(hasSetTextAction())
-        val field = if (fields.fetchSemanticsNodes().size == 1) fields[0] else rule.onNode(hasSetTextAction() and isFocused())
+        val focused = rule.onAllNodes(hasSetTextAction() and isFocused())
+        val field = if (focused.fetchSemanticsNodes().size == 1) focused[0] else fields[fields.fetchSemanticsNodes().size - 1]
         field.performTextReplacement(text)
         field.performImeAction()
     }

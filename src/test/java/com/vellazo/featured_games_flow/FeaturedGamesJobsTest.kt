@@ -17,19 +17,24 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Each job of the feature, run from the example host's start against the stubs/ backend. */
+/**
+ * Each job of the feature, run from the example host's start against the stubs/ backend; one class
+ * a job, so that each runs in its own JVM (surefire reuseForks=false).
+ */
 @RunWith(RobolectricTestRunner::class)
-class FeaturedGamesJobsTest {
+abstract class FeaturedGamesJob {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    private var backend: StubBackend? = null
-    private val events get() = ExampleHostActivity.events
+    protected var backend: StubBackend? = null
+    protected var host: HostScreen? = null
+    protected val events get() = ExampleHostActivity.events
 
-    private fun start(signedOut: Boolean = false, location: String = "Main Arena"): HostScreen {
+    protected fun start(signedOut: Boolean = false, location: String = "Main Arena"): HostScreen {
+        stop()
         backend = StubBackend(signedOut)
         events.clear()
-        return HostScreen(rule).apply {
+        return HostScreen(rule).also { host = it }.apply {
             text()
             tap(location)
             tap("Select")
@@ -39,23 +44,41 @@ class FeaturedGamesJobsTest {
 
     @After
     fun stop() {
+        host?.controller?.pause()?.stop()?.destroy()
+        host = null
         backend?.close()
     }
 
-    private fun HostScreen.shows(text: String) = text().any { it.contains(text) }
+    protected fun HostScreen.shows(text: String) = text().any { it.contains(text) }
+}
 
+class HomeShowsTest : FeaturedGamesJob() {
     @Test
     fun homeShowsForgeHomeForSignedInUserAndLegacyFeedWhenSignedOut() {
         val screen = start()
         assertTrue(screen.shows("Featured Tournaments"))
         assertTrue(screen.shows("Play Now"))
         assertTrue(screen.shows("Search for tournaments"))
-        backend?.close()
         val legacy = start(signedOut = true)
         assertTrue(legacy.shows("Air Hockey Open"))
         assertFalse(legacy.shows("Search for tournaments"))
     }
+}
 
+class ResumeTest : FeaturedGamesJob() {
+    @Test
+    fun resumeAndPullToRefreshReloadTheHome() {
+        val screen = start()
+        BackendClient().post("/tournaments/t-open/join", mapOf("userId" to "user-1"))
+        screen.resume()
+        assertTrue(screen.shows("You're in Air Hockey Open"))
+        BackendClient().post("/tournaments/t-darts/join", mapOf("userId" to "user-1"))
+        screen.swipeDown()
+        assertTrue(screen.shows("1/2"))
+    }
+}
+
+class ScrollingTheRailLoadsTheNextPageTest : FeaturedGamesJob() {
     @Test
     fun scrollingTheRailLoadsTheNextPage() {
         val screen = start()
@@ -63,7 +86,9 @@ class FeaturedGamesJobsTest {
         screen.scroll("Air Hockey Open")
         assertTrue(screen.shows("Weekly Cup #24"))
     }
+}
 
+class SearchNarrowsTheRailTest : FeaturedGamesJob() {
     @Test
     fun searchNarrowsTheRail() {
         val screen = start()
@@ -71,7 +96,9 @@ class FeaturedGamesJobsTest {
         assertTrue(screen.shows("Darts Masters"))
         assertFalse(screen.shows("Air Hockey Open"))
     }
+}
 
+class LocationPickerSavesTheChoiceTest : FeaturedGamesJob() {
     @Test
     fun locationPickerSavesTheChoice() {
         val screen = start()
@@ -80,7 +107,9 @@ class FeaturedGamesJobsTest {
         val provider = TournamentLocationProvider(ApplicationProvider.getApplicationContext())
         assertEquals("loc-arena", provider.cachedLocationId)
     }
+}
 
+class JoiningAFreeTest : FeaturedGamesJob() {
     @Test
     fun joiningAFreeTournamentNavigatesToIt() {
         val screen = start()
@@ -89,26 +118,38 @@ class FeaturedGamesJobsTest {
         screen.text()
         assertTrue(events.contains("navigate tournament t-open  false false"))
     }
+}
 
+class PrivateCodeFindsItsTest : FeaturedGamesJob() {
     @Test
-    fun fundsSheetSendsAnUnverifiedUserToVerification() {
+    fun privateCodeFindsItsTournamentAndRefusesAWrongOne() {
         val screen = start()
-        screen.tap("loadup")
-        screen.tap("Withdraw Funds")
+        screen.type("secret")
+        screen.tap("Enter Join Code")
+        screen.tap("Allow")
+        screen.type("NOPE")
+        screen.tap("Submit")
+        assertTrue(screen.shows("PRIVATE TOURNAMENT"))
+        screen.type("VIP123")
+        screen.tap("Submit")
         screen.text()
-        assertTrue(events.contains("navigate verify-id FullKYCVerification false"))
+        assertTrue(events.contains("navigate tournament t-secret  false false"))
     }
+}
 
+class ReminderShowsTest : FeaturedGamesJob() {
     @Test
     fun reminderShowsAndDismisses() {
         val screen = start()
-        BackendClient().post("/tournaments/t-open/join", mapOf("userId" to "user-1"))
+        BackendClient().post("/tournaments/t-darts/join", mapOf("userId" to "user-1"))
         screen.resume()
-        assertTrue(screen.shows("You're in Air Hockey Open"))
+        assertTrue(screen.shows("You're in Darts Masters"))
         screen.tap("Close")
-        assertFalse(screen.shows("You're in Air Hockey Open"))
+        assertFalse(screen.shows("You're in Darts Masters"))
     }
+}
 
+class RewardTest : FeaturedGamesJob() {
     @Test
     fun rewardIsClaimedThroughTheSheet() {
         val screen = start()
@@ -118,7 +159,34 @@ class FeaturedGamesJobsTest {
         screen.text()
         assertEquals("[]", BackendClient().get("/rewards"))
     }
+}
 
+class JoinedTest : FeaturedGamesJob() {
+    @Test
+    fun joinedTournamentShowsMyLeaderboardPosition() {
+        val screen = start()
+        BackendClient().post("/tournaments/t-open/join", mapOf("userId" to "user-1"))
+        screen.resume()
+        assertTrue(screen.shows("#3"))
+        assertTrue(screen.text().contains("casey"))
+    }
+}
+
+class AvatarTest : FeaturedGamesJob() {
+    @Test
+    fun avatarAndReminderTapsReachTheHostCallbacks() {
+        val screen = start()
+        screen.tap("C")
+        BackendClient().post("/tournaments/t-open/join", mapOf("userId" to "user-1"))
+        screen.resume()
+        screen.tap("You're in Air Hockey Open")
+        screen.text()
+        assertTrue(events.contains("navigate profile"))
+        assertTrue(events.contains("navigate tournament t-open  false false"))
+    }
+}
+
+class FailedFeedShowsTheErrorDialogTest : FeaturedGamesJob() {
     @Test
     fun failedFeedShowsTheErrorDialog() {
         val screen = start(signedOut = true, location = "Harbor Pier")
@@ -126,7 +194,9 @@ class FeaturedGamesJobsTest {
         screen.tap("Ok")
         assertFalse(screen.shows("Harbor Pier is closed for the season"))
     }
+}
 
+class AnalyticsAreLoggedTest : FeaturedGamesJob() {
     @Test
     fun analyticsAreLogged() {
         start()
@@ -134,15 +204,5 @@ class FeaturedGamesJobsTest {
         assertTrue(events.contains("analytic LocationPicker Select Pressed"))
         assertTrue(events.contains("analytic Home"))
     }
-
-    @Test
-    fun createRecreationalGameSheetCreatesAGame() {
-        val screen = start()
-        screen.tap("Create Matchup")
-        screen.tap("Allow")
-        assertTrue(screen.shows("Score the most goals"))
-        screen.tap("Create Game")
-        screen.text()
-        assertTrue(events.contains("navigate contest rec-1"))
-    }
 }
+

@@ -793,7 +793,7 @@ class FeaturedGamesViewModel(
             // alone.
             val railItems = rail?.items.orEmpty().preserveJoinedLeaderboardData(curr?.featuredGameRows.orEmpty())
             // Built on the previous state so fields such as reminders carry over.
-            val featured = (curr ?: GameListScreenState.FeaturedGames()).copy(
+            val featured = (curr ?: GameListScreenState.FeaturedGames(state.user)).copy(
                 featuredGameRows = buildRows(homePage, railItems),
                 nextTournamentsOffset = railPage?.let { nextOffsetWith(it, rail) },
                 reloadingFeaturedGames = false,
