@@ -59,6 +59,12 @@ class HomeShowsTest : FeaturedGamesJob() {
         assertTrue(screen.shows("Featured Tournaments"))
         assertTrue(screen.shows("Play Now"))
         assertTrue(screen.shows("Search for tournaments"))
+    }
+}
+
+class LegacyFeedTest : FeaturedGamesJob() {
+    @Test
+    fun signedOutUserGetsTheLegacyContestFeed() {
         val legacy = start(signedOut = true)
         assertTrue(legacy.shows("Air Hockey Open"))
         assertFalse(legacy.shows("Search for tournaments"))
