@@ -212,3 +212,15 @@ class AnalyticsAreLoggedTest : FeaturedGamesJob() {
     }
 }
 
+
+class FundsSheetTest : FeaturedGamesJob() {
+    @Test
+    fun fundsSheetSendsAnUnverifiedUserToVerification() {
+        val screen = start()
+        screen.tap("loadup")
+        assertTrue(screen.shows("Withdraw Funds"))
+        screen.tap("Withdraw Funds")
+        screen.text()
+        assertTrue(events.contains("navigate verify-id FullKYCVerification false"))
+    }
+}
