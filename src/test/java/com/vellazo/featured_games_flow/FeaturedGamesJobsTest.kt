@@ -224,3 +224,18 @@ class FundsSheetTest : FeaturedGamesJob() {
         assertTrue(events.contains("navigate verify-id FullKYCVerification false"))
     }
 }
+
+class FilterSheetTest : FeaturedGamesJob() {
+    @Test
+    fun filterSheetAppliesAChipAndNoResultsOffersReset() {
+        val screen = start()
+        screen.tap("Open filters")
+        screen.tap("Junior")
+        screen.tap("Show Tournaments")
+        assertFalse(screen.shows("Darts Masters"))
+        screen.type("darts")
+        assertTrue(screen.shows("No tournaments match your current filters"))
+        screen.tap("Reset Filters")
+        assertTrue(screen.shows("Darts Masters"))
+    }
+}
