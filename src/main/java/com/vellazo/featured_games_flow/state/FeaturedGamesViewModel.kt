@@ -156,15 +156,9 @@ class FeaturedGamesViewModel(
                 clientProvidedLocationId,
                 tournamentLocationProvider.cachedLocationId,
             )
-            // Unresolved maps to no location, so the feed is then queried with a null location id.
-            val selectedLocation = when (resolution) {
-                is LocationResolution.ClientProvided -> resolution.location
-                is LocationResolution.Resolved -> resolution.location
-                else -> null
-            }
-            // User and location are set in one reduce so loadFeatureGameItems, launched next,
-            // reads both.
             val homeFilterEnabled = featuredFlagRepository.checkGate(Gate.HOME_FILTERS_ENABLED)
+            // User and location are set in one reduce so loadFeatureGameItems, launched next,
+            // reads both; State derives the selected location from the resolution.
             reduce {
                 state.copy(
                     user = user, locationResolution = resolution, tournamentLocations = locations,
