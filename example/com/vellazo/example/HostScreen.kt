@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -50,10 +51,14 @@ class HostScreen(private val rule: ComposeTestRule) {
         return out
     }
 
+    /** Taps the first node with this text or description, waiting for the screen to settle when none shows yet. */
     fun tap(text: String) {
-        val exact = rule.onAllNodes(hasText(text, ignoreCase = true) or hasContentDescription(text, ignoreCase = true), useUnmergedTree = true)
-        val nodes = if (exact.fetchSemanticsNodes().isNotEmpty()) exact
-        else rule.onAllNodes(hasText(text, substring = true, ignoreCase = true), useUnmergedTree = true)
+        fun find(): SemanticsNodeInteractionCollection {
+            val exact = rule.onAllNodes(hasText(text, ignoreCase = true) or hasContentDescription(text, ignoreCase = true), useUnmergedTree = true)
+            return if (exact.fetchSemanticsNodes().isNotEmpty()) exact
+            else rule.onAllNodes(hasText(text, substring = true, ignoreCase = true), useUnmergedTree = true)
+        }
+        val nodes = find().takeIf { it.fetchSemanticsNodes().isNotEmpty() } ?: run { text(); find() }
         nodes[0].performClick()
     }
 

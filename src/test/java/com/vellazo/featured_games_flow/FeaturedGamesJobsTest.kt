@@ -239,3 +239,16 @@ class FilterSheetTest : FeaturedGamesJob() {
         assertTrue(screen.shows("Darts Masters"))
     }
 }
+
+class CreateRecreationalGameTest : FeaturedGamesJob() {
+    @Test
+    fun gameCardOpensTheSheetAndCreateGameNavigatesToTheNewContest() {
+        val screen = start()
+        screen.tap("Score the most goals")
+        assertTrue(screen.shows("Create Game"))
+        screen.tap("Create Game")
+        screen.text()
+        assertTrue(events.contains("navigate contest rec-1"))
+        assertFalse(screen.shows("Create Game"))
+    }
+}
