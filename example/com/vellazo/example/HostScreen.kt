@@ -58,7 +58,7 @@ class HostScreen(private val rule: ComposeTestRule) {
             return if (exact.fetchSemanticsNodes().isNotEmpty()) exact
             else rule.onAllNodes(hasText(text, substring = true, ignoreCase = true), useUnmergedTree = true)
         }
-        val nodes = find().takeIf { it.fetchSemanticsNodes().isNotEmpty() } ?: run { text(); find() }
+        val nodes = (0..3).firstNotNullOfOrNull { if (it > 0) text(); find().takeIf { n -> n.fetchSemanticsNodes().isNotEmpty() } } ?: find()
         nodes[0].performClick()
     }
 

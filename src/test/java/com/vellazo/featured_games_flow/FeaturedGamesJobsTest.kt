@@ -49,7 +49,8 @@ abstract class FeaturedGamesJob {
         backend?.close()
     }
 
-    protected fun HostScreen.shows(text: String) = text().any { it.contains(text) }
+    /** Reads the settled screen up to three times, for answers that land after a quiet spell. */
+    protected fun HostScreen.shows(text: String) = (1..3).any { text().any { it.contains(text) } }
 }
 
 class HomeShowsTest : FeaturedGamesJob() {
