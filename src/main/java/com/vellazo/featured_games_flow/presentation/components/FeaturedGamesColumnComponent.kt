@@ -82,7 +82,7 @@ fun FeaturedGamesColumnComponent(
                     user = user,
                     onCardTapped = onCardTapped,
                     onCardCtaTapped = onCtaTapped,
-                    onLoadLeaderboard = { item.tournament?.id?.let { onIntent(Intention.LoadMyLeaderboardPosition(it)) } },
+                    onLoadLeaderboard = remember(item, onIntent) { LoadLeaderboardPositionAction(item, onIntent) },
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)
                 )
             }

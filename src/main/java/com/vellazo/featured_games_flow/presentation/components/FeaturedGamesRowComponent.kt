@@ -324,7 +324,7 @@ private fun DefaultFeaturedGameCard(
     }
 }
 
-/** One card of a rail: the shimmer while reloading, else the big card with its taps and leaderboard load. */
+/** One card of a rail, as FeaturedGameItemContent picks it: a BIG item gets the big card (or its shimmer), any other the default card. */
 @Composable
 private fun FeaturedGameRowItem(
     index: Int,
@@ -335,18 +335,24 @@ private fun FeaturedGameRowItem(
     onIntent: (Intention) -> Unit,
 ) {
     val item = items[index]
-    val cardModifier = Modifier.width(cardWidth).height(414.dp)
-    if (reloadingFeaturedGames) {
-        BigFeaturedGameCardShimmer(modifier = cardModifier)
+    if (item.type == "BIG") {
+        val cardModifier = Modifier.width(cardWidth).height(414.dp)
+        if (reloadingFeaturedGames) {
+            BigFeaturedGameCardShimmer(modifier = cardModifier)
+        } else {
+            BigFeaturedGameCard(
+                gameItem = item,
+                user = user,
+                onCardTapped = remember(onIntent, item) { TournamentCardTapAction(onIntent = onIntent, item = item) },
+                onCardCtaTapped = remember(onIntent, item) { CardCtaAction(onIntent = onIntent, item = item) },
+                modifier = cardModifier,
+                onLoadLeaderboard = remember(item, onIntent) { LoadLeaderboardPositionAction(item = item, onIntent = onIntent) },
+            )
+        }
     } else {
-        val tapAnalytics = if (item.isGame()) FeaturedGamesAnalytics.gameCardPressed else FeaturedGamesAnalytics.tournamentCardPressed
-        BigFeaturedGameCard(
+        DefaultFeaturedGameCard(
             gameItem = item,
-            user = user,
-            onCardTapped = { onIntent(Intention.CardTapped(item, tapAnalytics)) },
-            onCardCtaTapped = { onIntent(Intention.CardCtaTapped(item)) },
-            modifier = cardModifier,
-            onLoadLeaderboard = { item.tournament?.id?.let { onIntent(Intention.LoadMyLeaderboardPosition(it)) } },
+            onClick = remember(onIntent, item) { GameCardTapAction(onIntent = onIntent, item = item) },
         )
     }
 }

@@ -21,8 +21,8 @@ internal class GameCardTapAction(
         // The intent always names the item given at construction.
         onIntent(
             Intention.CardTapped(
-                item = item,
-                analytic = FeaturedGamesAnalytics.gameCardPressed,
+                featuredGameItem = item,
+                tappedCardType = FeaturedGamesAnalytics.gameCardPressed,
             ),
         )
     }

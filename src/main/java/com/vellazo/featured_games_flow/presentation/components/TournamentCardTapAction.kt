@@ -23,8 +23,8 @@ internal class TournamentCardTapAction(
         // item.
         onIntent(
             Intention.CardTapped(
-                item = item,
-                analytic = FeaturedGamesAnalytics.tournamentCardPressed,
+                featuredGameItem = item,
+                tappedCardType = FeaturedGamesAnalytics.tournamentCardPressed,
             ),
         )
     }
