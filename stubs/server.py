@@ -77,7 +77,7 @@ class Backend:
 
     def home(self, location_id):
         groups = []
-        rail = [t for t in self.visible(location_id)][:1]
+        rail = self.visible(location_id)[:1]
         if rail:
             groups.append({"groupId": "g-rail", "title": self.d["rail"]["title"], "description": self.d["rail"]["description"],
                            "sortOrder": 0, "items": [{"type": "BIG", "tournamentId": t["id"], "isUserPresent": self.present(t),

@@ -2,6 +2,7 @@ package com.vellazo.data.repository.featured_page
 
 import com.vellazo.common.Async
 import com.vellazo.data.network.BackendClient
+import com.vellazo.featured_games_flow.data.forge.RailPagination
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.int
@@ -56,8 +57,8 @@ class HttpFeaturedPageRepository(private val client: BackendClient) : FeaturedPa
         )
         val pagination = Json.parseToJsonElement(json).jsonObject["pagination"]?.jsonObject
         val next = pagination?.let { page ->
-            val end = page["offset"]!!.jsonPrimitive.int + page["limit"]!!.jsonPrimitive.int
-            end.takeIf { end < page["total"]!!.jsonPrimitive.int }
+            fun field(name: String) = page[name]!!.jsonPrimitive.int
+            RailPagination(limit = field("limit"), offset = field("offset"), total = field("total")).nextOffset
         }
         HomeTournamentsPage(json, next)
     }
