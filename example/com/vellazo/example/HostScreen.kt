@@ -62,7 +62,9 @@ class HostScreen(private val rule: ComposeTestRule) {
         nodes[0].performClick()
     }
 
+    /** Types into the focused text field, else the last one, once the screen has settled. */
     fun type(text: String) {
+        text()
         val fields = rule.onAllNodes(hasSetTextAction())
         val focused = rule.onAllNodes(hasSetTextAction() and isFocused())
         val field = if (focused.fetchSemanticsNodes().size == 1) focused[0] else fields[fields.fetchSemanticsNodes().size - 1]
