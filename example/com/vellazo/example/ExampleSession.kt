@@ -1,6 +1,8 @@
 package com.vellazo.example
 
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -10,13 +12,16 @@ import org.robolectric.RobolectricTestRunner
 /** The start: runs the example host under Robolectric and answers commands read on standard input. */
 @RunWith(RobolectricTestRunner::class)
 class ExampleSession {
+    private val effects = StandardTestDispatcher()
+
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createEmptyComposeRule(effects)
 
     @Test
     fun session() {
         StubBackend(signedOut = System.getenv("STUB_SIGNED_OUT") == "1").use {
-            val screen = HostScreen(rule)
+            val screen = HostScreen(rule, effects.scheduler)
             println(screen.text().joinToString("\n"))
             val input = System.`in`.bufferedReader()
             while (true) {

@@ -18,11 +18,15 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
+import kotlinx.coroutines.test.TestCoroutineScheduler
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 
-/** Drives the example host the way a user would, and reads back the text on screen. */
-class HostScreen(private val rule: ComposeTestRule) {
+/**
+ * Drives the example host the way a user would, and reads back the text on screen. The rule's effects
+ * run on [effects], on this thread, as they would on the main thread, even when a repository answers on its own.
+ */
+class HostScreen(private val rule: ComposeTestRule, private val effects: TestCoroutineScheduler) {
     val controller: ActivityController<ExampleHostActivity> = Robolectric.buildActivity(ExampleHostActivity::class.java).setup()
 
     /** Waits until the screen stops changing, while the repositories answer on their own threads. */
@@ -31,6 +35,7 @@ class HostScreen(private val rule: ComposeTestRule) {
         var stable = 0
         repeat(100) {
             Thread.sleep(100)
+            effects.runCurrent()
             rule.waitForIdle()
             val now = read()
             stable = if (now == last) stable + 1 else 0

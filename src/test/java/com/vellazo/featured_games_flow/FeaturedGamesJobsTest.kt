@@ -1,5 +1,6 @@
 package com.vellazo.featured_games_flow
 
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import com.vellazo.data.location.TournamentLocationProvider
@@ -7,6 +8,7 @@ import com.vellazo.data.network.BackendClient
 import com.vellazo.example.ExampleHostActivity
 import com.vellazo.example.HostScreen
 import com.vellazo.example.StubBackend
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,8 +25,11 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class FeaturedGamesJob {
+    private val effects = StandardTestDispatcher()
+
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createEmptyComposeRule(effects)
 
     protected var backend: StubBackend? = null
     protected var host: HostScreen? = null
@@ -34,7 +39,7 @@ abstract class FeaturedGamesJob {
         stop()
         backend = StubBackend(signedOut)
         events.clear()
-        return HostScreen(rule).also { host = it }.apply {
+        return HostScreen(rule, effects.scheduler).also { host = it }.apply {
             text()
             tap(location)
             tap("Select")
