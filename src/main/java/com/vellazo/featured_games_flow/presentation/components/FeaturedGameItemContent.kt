@@ -26,9 +26,9 @@ class FeaturedGameItemContent(
     private val cardWidth: Dp,
     private val user: UserState,
     private val onIntent: (Intention) -> Unit,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
 
         // Only an exact, case-sensitive match on this type string selects the big layout. Any
@@ -41,16 +41,16 @@ class FeaturedGameItemContent(
                 BigFeaturedGameCardShimmer(modifier = cardModifier)
             } else {
                 BigFeaturedGameCard(
-                    item = item,
+                    gameItem = item,
                     user = user,
-                    onCardPress = remember(onIntent, item) {
+                    onCardTapped = remember(onIntent, item) {
                         TournamentCardTapAction(onIntent = onIntent, item = item)
                     },
-                    onCtaPress = remember(onIntent, item) {
+                    onCardCtaTapped = remember(onIntent, item) {
                         CardCtaAction(onIntent = onIntent, item = item)
                     },
                     modifier = cardModifier,
-                    loadLeaderboardPosition = remember(item, onIntent) {
+                    onLoadLeaderboard = remember(item, onIntent) {
                         LoadLeaderboardPositionAction(
                             item = item,
                             onIntent = onIntent,
@@ -60,8 +60,8 @@ class FeaturedGameItemContent(
             }
         } else {
             DefaultFeaturedGameCard(
-                item = item,
-                handleOnPress = remember(onIntent, item) {
+                gameItem = item,
+                onClick = remember(onIntent, item) {
                     GameCardTapAction(onIntent = onIntent, item = item)
                 },
             )

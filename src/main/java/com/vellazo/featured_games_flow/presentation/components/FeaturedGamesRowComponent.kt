@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -262,7 +263,7 @@ private const val LOAD_MORE_PREFETCH_THRESHOLD = 2
  * area inside the 12 dp padding reacts to taps.
  */
 @Composable
-private fun DefaultFeaturedGameCard(
+internal fun DefaultFeaturedGameCard(
     gameItem: FeaturedGameItem,
     onClick: (FeaturedGameItem) -> Unit,
     modifier: Modifier = Modifier,
@@ -324,9 +325,9 @@ private fun DefaultFeaturedGameCard(
     }
 }
 
-/** One card of a rail, as FeaturedGameItemContent picks it: a BIG item gets the big card (or its shimmer), any other the default card. */
+/** One card of a rail, as FeaturedGameItemContent picks it for the index. */
 @Composable
-private fun FeaturedGameRowItem(
+private fun LazyItemScope.FeaturedGameRowItem(
     index: Int,
     items: List<FeaturedGameItem>,
     reloadingFeaturedGames: Boolean,
@@ -334,25 +335,5 @@ private fun FeaturedGameRowItem(
     user: UserState,
     onIntent: (Intention) -> Unit,
 ) {
-    val item = items[index]
-    if (item.type == "BIG") {
-        val cardModifier = Modifier.width(cardWidth).height(414.dp)
-        if (reloadingFeaturedGames) {
-            BigFeaturedGameCardShimmer(modifier = cardModifier)
-        } else {
-            BigFeaturedGameCard(
-                gameItem = item,
-                user = user,
-                onCardTapped = remember(onIntent, item) { TournamentCardTapAction(onIntent = onIntent, item = item) },
-                onCardCtaTapped = remember(onIntent, item) { CardCtaAction(onIntent = onIntent, item = item) },
-                modifier = cardModifier,
-                onLoadLeaderboard = remember(item, onIntent) { LoadLeaderboardPositionAction(item = item, onIntent = onIntent) },
-            )
-        }
-    } else {
-        DefaultFeaturedGameCard(
-            gameItem = item,
-            onClick = remember(onIntent, item) { GameCardTapAction(onIntent = onIntent, item = item) },
-        )
-    }
+    FeaturedGameItemContent(items, reloadingFeaturedGames, cardWidth, user, onIntent)(this, index)
 }
