@@ -310,24 +310,24 @@ fun FeaturedGamesScreen(
                   noResultsContent = topContent,
                )
          
-               //loader for when we think the join is happening
-               AnimatedVisibility(
-                  visible = state.attemptingToJoinTournament,
-               ) {
-                  // Dimmed full-size layer with a centred spinner, shown while a join attempt is
-                  // in progress.
-                  Box(
-                     contentAlignment = Alignment.Center,
-                     modifier = Modifier
-                        .background(color = backgroundDimColor())
-                        .fillMaxSize()
-                  ) {
-                     CircularProgressIndicator(
-                        color = OlympusColorPalette.Red
-                     )
-                  }
-               }
             }
+         }
+      }
+      //loader for when we think the join is happening
+      AnimatedVisibility(
+         visible = state is GameListScreenState.FeaturedGames && state.attemptingToJoinTournament,
+      ) {
+         // Dimmed layer over the whole scrolling column with a centred spinner, shown while a
+         // join attempt is in progress.
+         Box(
+            contentAlignment = Alignment.Center,
+            modifier = Modifier
+               .background(color = backgroundDimColor())
+               .fillMaxSize()
+         ) {
+            CircularProgressIndicator(
+               color = OlympusColorPalette.Red
+            )
          }
       }
    }

@@ -68,6 +68,7 @@ import com.vellazo.matchup.ReminderItem
 import com.vellazo.matchup.TournamentLocation
 
 import java.time.Instant
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
@@ -127,7 +128,7 @@ class FeaturedGamesViewModel(
 
     // Tournament ids whose leaderboard position was already requested. Cleared on every home load,
     // and an id is released again when its request fails, so it can be retried.
-    private val leaderboardRequested = mutableSetOf<String>()
+    private val leaderboardRequested = ConcurrentHashMap.newKeySet<String>()
 
     /**
      * Container start-up block: the user, locations and initial feed are loaded in that order,
@@ -582,12 +583,14 @@ class FeaturedGamesViewModel(
         // completing the deferred.
         var isFirstEmission = true
 
-        // With unauthed access on, a null user completes the start-up as UnAuthed; with it off, a
-        // login error dialog is shown instead.
+        // With unauthed access on, a null user completes the start-up as UnAuthed, or, once
+        // started, signs the state out; with it off, a login error dialog is shown instead.
         suspend fun handleUnAuthedFlow() {
             if (unauthedAccessEnabled) {
                 isFirstEmission = false
-                initialUserDeferred.complete(UserState.UnAuthed)
+                if (!initialUserDeferred.complete(UserState.UnAuthed)) {
+                    intent { reduce { state.copy(user = UserState.UnAuthed) } }
+                }
             } else {
                 // The dialog's button plays an error haptic, hides the dialog and navigates to
                 // login, in that order.

@@ -14,7 +14,7 @@ internal suspend fun Syntax<State, SideEffect>.markCarouselPeekAnimationShown() 
     // This runs before the null check, so it happens even without a featured games state.
     CardPeekAnimation.setToShown()
     val featuredGamesState = state.featuredGamesState ?: return
-    val newGamesState = featuredGamesState.copy(peekAnimationShown = false)
+    val newGamesState = featuredGamesState.copy(peekAnimationShown = true)
     // Both screen fields get the same new state.
     reduce {
         state.copy(

@@ -1,6 +1,6 @@
 /*
  * Places a composable 8 dp under a prize-info reference and 16 dp above the parent's bottom, with
- * fill-to-constraints width.
+ * fill-to-constraints width between the parent's start and end, inset 16 dp.
  */
 package com.vellazo.featured_games_flow.presentation.components
 
@@ -16,6 +16,14 @@ internal class ConstrainBelowPrizeInfo(
         constrainedAs.top.linkTo(
             anchor = prizeInfo.bottom,
             margin = 8.dp,
+        )
+        constrainedAs.start.linkTo(
+            anchor = constrainedAs.parent.start,
+            margin = 16.dp,
+        )
+        constrainedAs.end.linkTo(
+            anchor = constrainedAs.parent.end,
+            margin = 16.dp,
         )
         // With top and bottom both linked and a wrapped height, the element is centered vertically
         // in the gap between the prize info and the parent's bottom, after the margins.

@@ -40,6 +40,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
@@ -100,15 +101,16 @@ fun FeaturedGamesRowComponent(
     // Counts only real items; the loading shimmer appended to the row is not included.
     val totalCards = featuredGames.items.size
     val view = LocalView.current
+    val density = LocalDensity.current
 
     val listState = rememberLazyListState()
     
     // Track card index and trigger haptic feedback on change
     LaunchedEffect(currentCardIndex) {
-        // With zero or one card there is no haptic and no analytic, and previousCardIndex is never
-        // updated.
+        // With zero or one card there is no haptic and no analytic; the first run only records
+        // the index.
         if (totalCards > 1) {
-            performScrollHaptic(view)
+            if (previousCardIndex != -1) performScrollHaptic(view)
             
             // Log swipe analytics on first swipe
             if (previousCardIndex != -1 && currentCardIndex != previousCardIndex && !hasLoggedSwipe) {
@@ -120,9 +122,8 @@ fun FeaturedGamesRowComponent(
                 onIntent(Intention.TrackAnalytic(analyticCase))
                 hasLoggedSwipe = true
             }
-            
-            previousCardIndex = currentCardIndex
         }
+        previousCardIndex = currentCardIndex
     }
 
     // Peeking animation - shows second card then returns to first
@@ -134,7 +135,7 @@ fun FeaturedGamesRowComponent(
                 stiffness = 400f,
             )
 
-            val peekDistancePx = (cardWidth * 0.4f).value
+            val peekDistancePx = with(density) { (cardWidth * 0.4f).toPx() }
             // Waits 500 ms before scrolling forward and 300 ms before scrolling back by the same
             // amount, so the row ends where it started.
             delay(500)

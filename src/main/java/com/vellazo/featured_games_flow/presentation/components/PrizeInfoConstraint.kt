@@ -1,6 +1,6 @@
 /*
  * Places a composable 8.dp below the referenced prize info and 16.dp above the parent's bottom,
- * setting only vertical links.
+ * filling the parent's width inside 16.dp insets.
  */
 package com.vellazo.featured_games_flow.presentation.components
 
@@ -16,6 +16,8 @@ private class PrizeInfoConstraint(private val prizeInfo: ConstrainedLayoutRefere
             // Linking both top and bottom places the item between the prize info and the parent's
             // bottom edge.
             bottom.linkTo(parent.bottom, 16.dp)
+            start.linkTo(parent.start, 16.dp)
+            end.linkTo(parent.end, 16.dp)
             width = Dimension.fillToConstraints
         }
     }

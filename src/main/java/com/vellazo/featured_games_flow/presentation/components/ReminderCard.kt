@@ -190,6 +190,7 @@ private fun ReminderCard(
                 ) {
                     Text(
                         text = reminderItem.title,
+                        modifier = Modifier.weight(1f, fill = false),
                         style = BodySmallFont(),
                         color = onSurfaceColor(),
                         maxLines = 1,

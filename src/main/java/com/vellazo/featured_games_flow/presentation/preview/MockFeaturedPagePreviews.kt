@@ -77,12 +77,12 @@ private fun MockForgeTournamentCardsPreview() {
             // The count of 4 matches the four chips passed to ActiveFilterChipsRow below, so the
             // badge and the chip row agree.
             TournamentSearchBar(
-                query = "pro",
+                initialSearchText = "pro",
                 activeFilterCount = 4,
-                onQueryChange = {},
-                onSubmit = {},
-                onOpenFilters = {},
-                onOpenSearch = {},
+                onSearchTextChange = {},
+                onSearchCommitted = {},
+                onClearText = {},
+                onFilterClick = {},
             )
             Spacer(modifier = Modifier.height(12.dp))
             // Only the CUSTOM_FIELD chip carries a customFieldFilterId. The other keys pass just a
@@ -135,12 +135,12 @@ private fun MockForgeNoResultsPreview() {
         ) {
             // The count of 3 matches the three chips in the row below.
             TournamentSearchBar(
-                query = "Prop",
+                initialSearchText = "Prop",
                 activeFilterCount = 3,
-                onQueryChange = {},
-                onSubmit = {},
-                onOpenFilters = {},
-                onOpenSearch = {},
+                onSearchTextChange = {},
+                onSearchCommitted = {},
+                onClearText = {},
+                onFilterClick = {},
                 modifier = Modifier.padding(horizontal = 16.dp),
             )
             Spacer(modifier = Modifier.height(12.dp))

@@ -89,7 +89,7 @@ data class HomeFilterState(
             val allTagOptions = tenantCustomFields.flatMap { it.options }
             selectedTagIds.forEach { id ->
                 val value = allTagOptions.firstOrNull { it.id == id }?.value ?: id
-                // Only tag chips set optionId, which keeps the tag id so that chips with equal
+                // Only tag chips set tagId, which keeps the tag id so that chips with equal
                 // labels stay distinct.
                 add(ActiveFilterChip(ActiveFilterKey.CUSTOM_FIELD, value, tagId = id))
             }
