@@ -18,7 +18,7 @@ internal object ComposableSingletons {
      * It is built once when the object initializes, so every caller reads the same lambda
      * instance, and the ComposableTarget annotation marks it as emitting UI nodes.
      */
-    internal val lambda273996604: @ComposableTarget(applier = "androidx.compose.ui.UiComposable") @Composable
+    internal val joiningTournamentDialog: @ComposableTarget(applier = "androidx.compose.ui.UiComposable") @Composable
     AnimatedVisibilityScope.() -> Unit =
         {
             LoadingDialog(

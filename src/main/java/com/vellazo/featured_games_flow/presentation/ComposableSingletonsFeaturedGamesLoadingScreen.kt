@@ -9,7 +9,7 @@ package com.vellazo.featured_games_flow.presentation
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 
-internal val lambda1577490187: @Composable () -> Unit = @Composable {
+internal val loadingScreen: @Composable () -> Unit = @Composable {
     FeaturedGamesLoadingScreen(
         300.dp,
     )

@@ -10,6 +10,6 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import com.vellazo.core.designsystem.component.dialog.LoadingDialog
 
-internal val lambda2004551882: @Composable AnimatedVisibilityScope.() -> Unit = {
+internal val joiningTournamentDialog: @Composable AnimatedVisibilityScope.() -> Unit = {
     LoadingDialog(message = "Joining tournament...")
 }

@@ -1,6 +1,6 @@
 /*
  * Returns a coroutine-scope lambda that fetches the demographic user properties from
- * featuredFlagRepository each time it runs.
+ * featureFlagRepository each time it runs.
  */
 package com.vellazo.featured_games_flow.state
 
@@ -8,5 +8,5 @@ import com.vellazo.DemographicUserProperties
 import kotlinx.coroutines.CoroutineScope
 
 internal fun FeaturedGamesViewModel.demographicConfigDeferred(): suspend CoroutineScope.() -> DemographicUserProperties = {
-    featuredFlagRepository.getDemographicUserProperties()
+    featureFlagRepository.getDemographicUserProperties()
 }

@@ -96,7 +96,7 @@ class FeaturedGamesViewModel(
     private val userRepository: UserRepository,
     private val configurationRepository: ConfigurationRepository,
     private val tournamentLocationProvider: TournamentLocationProvider,
-    private val featuredFlagRepository: FeatureFlagRepository,
+    private val featureFlagRepository: FeatureFlagRepository,
     private val ioDispatcher: CoroutineDispatcher,
     private val logger: LucraLogger
 ) : ViewModel(), ContainerHost<State, SideEffect> {
@@ -157,7 +157,7 @@ class FeaturedGamesViewModel(
                 clientProvidedLocationId,
                 tournamentLocationProvider.cachedLocationId,
             )
-            val homeFilterEnabled = featuredFlagRepository.checkGate(Gate.HOME_FILTERS_ENABLED)
+            val homeFilterEnabled = featureFlagRepository.checkGate(Gate.HOME_FILTERS_ENABLED)
             // User and location are set in one reduce so loadFeatureGameItems, launched next,
             // reads both; State derives the selected location from the resolution.
             reduce {

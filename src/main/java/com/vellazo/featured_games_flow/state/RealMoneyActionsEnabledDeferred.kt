@@ -13,5 +13,5 @@ internal class RealMoneyActionsEnabledDeferred(private val viewModel: FeaturedGa
     /**
      * Each call queries the repository again, with no caching here.
      */
-    suspend operator fun invoke(): Boolean = viewModel.featuredFlagRepository.checkGate(Gate.REAL_MONEY_ACTIONS_ENABLED)
+    suspend operator fun invoke(): Boolean = viewModel.featureFlagRepository.checkGate(Gate.REAL_MONEY_ACTIONS_ENABLED)
 }

@@ -14,5 +14,5 @@ internal class UnauthedAccessEnabledDeferred(private val viewModel: FeaturedGame
    * Returns the gate result directly, with no caching or fallback value.
    */
   suspend operator fun invoke(): Boolean =
-    viewModel.featuredFlagRepository.checkGate(Gate.UNAUTH_HOME_SCREEN_ENABLED)
+    viewModel.featureFlagRepository.checkGate(Gate.UNAUTH_HOME_SCREEN_ENABLED)
 }

@@ -16,7 +16,7 @@ internal object `ComposableSingletons$ReminderCardKt` {
     /**
      * Emits no UI, so it can fill a composable slot that must be supplied but should stay blank.
      */
-    internal val `lambda$-404315539`: @Composable() (() -> Unit) =
+    internal val emptyContent: @Composable() (() -> Unit) =
         {
         }
 
@@ -25,7 +25,7 @@ internal object `ComposableSingletons$ReminderCardKt` {
      * selectedIndex = 1 selects the second entry, "Great performance!", and both click callbacks
      * do nothing.
      */
-    internal val `lambda$-1248776015`: @Composable() (() -> Unit) =
+    internal val sampleReminderCardStack: @Composable() (() -> Unit) =
         {
             val sampleReminders =
                 listOf(

@@ -14,7 +14,7 @@ internal object `ComposableSingletons$ReminderCardsKt` {
     /**
      * Calls AllCaughtUpCard with no arguments each time it is invoked.
      */
-    internal val `lambda$-1449081187`: @Composable() (() -> Unit) =
+    internal val allCaughtUpCard: @Composable() (() -> Unit) =
         {
             AllCaughtUpCard()
         }

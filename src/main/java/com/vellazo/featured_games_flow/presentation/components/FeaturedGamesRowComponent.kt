@@ -245,7 +245,7 @@ fun FeaturedGamesRowComponent(
             // Example: 15 cards give 10 dots, and card index 12 maps to dot 9, so the last dot
             // stays highlighted for every card from index 9 onward.
             DottedPaginationIndicator(
-                totalDots = totalCards.coerceAtMost(10),
+                totalDots = totalCards.coerceAtMost(MAX_PAGINATION_DOTS),
                 selectedIndex = currentCardIndex.coerceIn(0, 9),
                 modifier = Modifier.padding(horizontal = 16.dp)
             )

@@ -46,7 +46,7 @@ fun ReminderCards(
     LaunchedEffect(state.reminderItems.isEmpty()) {
         when {
             // Keep the stack visible briefly after the last item is gone
-            state.reminderItems.isEmpty() && state.totalRemainderItemCount > 0 && hasSeenItems -> {
+            state.reminderItems.isEmpty() && state.totalReminderItemCount > 0 && hasSeenItems -> {
                 showEmptyStateDelay = true
                 // During this second visible stays true, then the 300 ms shrink toward the top
                 // runs.
@@ -73,7 +73,7 @@ fun ReminderCards(
     ) {
         ReminderCardStack(
             reminderItems = state.reminderItems,
-            totalItemCount = state.totalRemainderItemCount,
+            totalItemCount = state.totalReminderItemCount,
             remainingItemCount = state.remainingReminderItemCount,
             onReminderDismissed = { item -> onReminderDismissed(item) },
             onReminderTapped = { item -> onReminderTapped(item) },

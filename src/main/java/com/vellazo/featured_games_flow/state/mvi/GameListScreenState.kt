@@ -32,7 +32,7 @@ sealed interface GameListScreenState : ScreenSubState {
          * Counts pending and dismissed reminders together; for example, 3 pending plus 2 dismissed
          * gives 5, while the remaining count stays 3.
          */
-        val totalRemainderItemCount: Int
+        val totalReminderItemCount: Int
             get() = reminderItems.size + dismissedReminderItems.size
 
         val remainingReminderItemCount: Int

@@ -15,7 +15,7 @@ object `ComposableSingletons$TournamentSearchBarKt` {
     /**
      * Since every callback is empty, typing or closing changes nothing and text stays "".
      */
-    internal val `lambda$-1457332488`: @Composable () -> Unit = {
+    internal val emptySearchBar: @Composable () -> Unit = {
         TournamentSearchBar(
             text = "",
             index = 0,
@@ -29,7 +29,7 @@ object `ComposableSingletons$TournamentSearchBarKt` {
     /**
      * Differs from the empty case only in text.
      */
-    internal val `lambda$-1612210220`: @Composable () -> Unit = {
+    internal val searchBarWithText: @Composable () -> Unit = {
         TournamentSearchBar(
             text = "pro",
             index = 0,
@@ -43,7 +43,7 @@ object `ComposableSingletons$TournamentSearchBarKt` {
     /**
      * Keeps "pro" but raises index from 0 to 4, so index alone varies.
      */
-    internal val `lambda$1649198779`: @Composable () -> Unit = {
+    internal val searchBarWithTextAndIndex: @Composable () -> Unit = {
         TournamentSearchBar(
             text = "pro",
             index = 4,
