@@ -19,7 +19,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The rules the jobs rest on: filter mapping, paging, Forge parsing and the card text. */
+/** The rules the flows rest on: filter mapping, paging, Forge parsing and the card text. */
 class FeaturedGamesRulesTest {
 
     @Test

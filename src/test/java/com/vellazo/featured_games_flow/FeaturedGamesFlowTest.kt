@@ -20,11 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Each job of the feature, run from the example host's start against the stubs/ backend; one class
- * a job, so that each runs in its own JVM (surefire reuseForks=false).
+ * Each flow of the feature, run from the example host's start against the stubs/ backend; one class
+ * a flow, so that each runs in its own JVM (surefire reuseForks=false).
  */
 @RunWith(RobolectricTestRunner::class)
-abstract class FeaturedGamesJob {
+abstract class FeaturedGamesFlowTest {
     private val effects = StandardTestDispatcher()
 
     @OptIn(ExperimentalTestApi::class)
@@ -58,9 +58,9 @@ abstract class FeaturedGamesJob {
     protected fun HostScreen.shows(text: String) = (1..3).any { text().any { it.contains(text) } }
 }
 
-class HomeShowsTest : FeaturedGamesJob() {
+class HomeShowsForgeHomeTest : FeaturedGamesFlowTest() {
     @Test
-    fun homeShowsForgeHomeForSignedInUserAndLegacyFeedWhenSignedOut() {
+    fun homeShowsForgeHomeForSignedInUser() {
         val screen = start()
         assertTrue(screen.shows("Featured Tournaments"))
         assertTrue(screen.shows("Play Now"))
@@ -68,7 +68,7 @@ class HomeShowsTest : FeaturedGamesJob() {
     }
 }
 
-class LegacyFeedTest : FeaturedGamesJob() {
+class LegacyFeedTest : FeaturedGamesFlowTest() {
     @Test
     fun signedOutUserGetsTheLegacyContestFeed() {
         val legacy = start(signedOut = true)
@@ -77,7 +77,7 @@ class LegacyFeedTest : FeaturedGamesJob() {
     }
 }
 
-class ResumeTest : FeaturedGamesJob() {
+class ResumeTest : FeaturedGamesFlowTest() {
     @Test
     fun resumeAndPullToRefreshReloadTheHome() {
         val screen = start()
@@ -90,7 +90,7 @@ class ResumeTest : FeaturedGamesJob() {
     }
 }
 
-class ScrollingTheRailLoadsTheNextPageTest : FeaturedGamesJob() {
+class ScrollingTheRailLoadsTheNextPageTest : FeaturedGamesFlowTest() {
     @Test
     fun scrollingTheRailLoadsTheNextPage() {
         val screen = start()
@@ -100,7 +100,7 @@ class ScrollingTheRailLoadsTheNextPageTest : FeaturedGamesJob() {
     }
 }
 
-class SearchNarrowsTheRailTest : FeaturedGamesJob() {
+class SearchNarrowsTheRailTest : FeaturedGamesFlowTest() {
     @Test
     fun searchNarrowsTheRail() {
         val screen = start()
@@ -110,7 +110,7 @@ class SearchNarrowsTheRailTest : FeaturedGamesJob() {
     }
 }
 
-class LocationPickerSavesTheChoiceTest : FeaturedGamesJob() {
+class LocationPickerSavesTheChoiceTest : FeaturedGamesFlowTest() {
     @Test
     fun locationPickerSavesTheChoice() {
         val screen = start()
@@ -121,7 +121,7 @@ class LocationPickerSavesTheChoiceTest : FeaturedGamesJob() {
     }
 }
 
-class JoiningAFreeTest : FeaturedGamesJob() {
+class JoiningAFreeTournamentTest : FeaturedGamesFlowTest() {
     @Test
     fun joiningAFreeTournamentNavigatesToIt() {
         val screen = start()
@@ -132,7 +132,7 @@ class JoiningAFreeTest : FeaturedGamesJob() {
     }
 }
 
-class PrivateCodeFindsItsTest : FeaturedGamesJob() {
+class PrivateCodeFindsItsTournamentTest : FeaturedGamesFlowTest() {
     @Test
     fun privateCodeFindsItsTournamentAndRefusesAWrongOne() {
         val screen = start()
@@ -149,7 +149,7 @@ class PrivateCodeFindsItsTest : FeaturedGamesJob() {
     }
 }
 
-class ReminderShowsTest : FeaturedGamesJob() {
+class ReminderShowsAndDismissesTest : FeaturedGamesFlowTest() {
     @Test
     fun reminderShowsAndDismisses() {
         val screen = start()
@@ -161,7 +161,7 @@ class ReminderShowsTest : FeaturedGamesJob() {
     }
 }
 
-class RewardTest : FeaturedGamesJob() {
+class RewardTest : FeaturedGamesFlowTest() {
     @Test
     fun rewardIsClaimedThroughTheSheet() {
         val screen = start()
@@ -173,7 +173,7 @@ class RewardTest : FeaturedGamesJob() {
     }
 }
 
-class JoinedTest : FeaturedGamesJob() {
+class JoinedTournamentTest : FeaturedGamesFlowTest() {
     @Test
     fun joinedTournamentShowsMyLeaderboardPosition() {
         val screen = start()
@@ -184,7 +184,7 @@ class JoinedTest : FeaturedGamesJob() {
     }
 }
 
-class AvatarTest : FeaturedGamesJob() {
+class AvatarTest : FeaturedGamesFlowTest() {
     @Test
     fun avatarAndReminderTapsReachTheHostCallbacks() {
         val screen = start()
@@ -198,7 +198,7 @@ class AvatarTest : FeaturedGamesJob() {
     }
 }
 
-class FailedFeedShowsTheErrorDialogTest : FeaturedGamesJob() {
+class FailedFeedShowsTheErrorDialogTest : FeaturedGamesFlowTest() {
     @Test
     fun failedFeedShowsTheErrorDialog() {
         val screen = start(signedOut = true, location = "Harbor Pier")
@@ -208,7 +208,7 @@ class FailedFeedShowsTheErrorDialogTest : FeaturedGamesJob() {
     }
 }
 
-class AnalyticsAreLoggedTest : FeaturedGamesJob() {
+class AnalyticsAreLoggedTest : FeaturedGamesFlowTest() {
     @Test
     fun analyticsAreLogged() {
         start()
@@ -218,8 +218,7 @@ class AnalyticsAreLoggedTest : FeaturedGamesJob() {
     }
 }
 
-
-class FundsSheetTest : FeaturedGamesJob() {
+class FundsSheetTest : FeaturedGamesFlowTest() {
     @Test
     fun fundsSheetSendsAnUnverifiedUserToVerification() {
         val screen = start()
@@ -231,7 +230,7 @@ class FundsSheetTest : FeaturedGamesJob() {
     }
 }
 
-class FilterSheetTest : FeaturedGamesJob() {
+class FilterSheetTest : FeaturedGamesFlowTest() {
     @Test
     fun filterSheetAppliesAChipAndNoResultsOffersReset() {
         val screen = start()
@@ -246,7 +245,7 @@ class FilterSheetTest : FeaturedGamesJob() {
     }
 }
 
-class CreateRecreationalGameTest : FeaturedGamesJob() {
+class CreateRecreationalGameTest : FeaturedGamesFlowTest() {
     @Test
     fun gameCardOpensTheSheetAndCreateGameNavigatesToTheNewContest() {
         val screen = start()
